@@ -1,0 +1,1196 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Screen controller driven by two numbers: screenState picks the screen and which paint, key and
+ * loop handler run, and subState is the step within that screen. Key handlers only set subState;
+ * the next repaint acts on it.
+ */
+public class GameCanvas extends Canvas implements Runnable
+{
+  private boolean key6Held = false;
+  private boolean key7Held = false;
+  private boolean key8Held = false;
+  private boolean key9Held = false;
+  private boolean inputEnabled = true;
+  private int subState;
+  private int screenState;
+  private boolean threadStopped = true;
+  private int frameCounter = 0;
+  private static javax.microedition.lcdui.Displayable instance;
+  private SoundPlayer sound;
+  private TitleScreen titleScreen;
+  private MenuScreen2 menuPanel;
+  private MenuScreen levelScreen;
+  private GameMenu menuScreen;
+  private RecordScreen optionsScreen;
+  private HelpScreen helpScreen;
+  private EndingScreen endingScreen;
+  private GameBoard gameBoard;
+
+ public GameCanvas()
+  {
+    setFullScreenMode(true);
+    sound = new SoundPlayer();
+    showTitle();
+  }
+
+ /**
+  * Leaves a game for level selection with the menu music; gameBoard must be non-null on entry and
+  * is null afterwards.
+  */
+ private void startMusicMenu()
+  {
+    // Every transition first stops the running loop thread and waits 500 ms so it exits before
+    // screenState changes and a new thread starts.
+    pauseBriefly();
+    gameBoard.releaseImages();
+    gameBoard = null;
+    stopMusic();
+    playMusic("Music_Menu",-1);
+    resumeMusic();
+    screenState = 17;
+    subState = 0;
+    levelScreen = new MenuScreen();
+    startThread();
+  }
+
+ private void closeMenuToGame()
+  {
+    pauseBriefly();
+    menuScreen.releaseImages();
+    menuScreen = null;
+    screenState = 10;
+    subState = 0;
+    startThread();
+  }
+
+ private void closeOptions()
+  {
+    pauseBriefly();
+    optionsScreen.releaseImages();
+    optionsScreen = null;
+    screenState = 10;
+    subState = 0;
+    startThread();
+  }
+
+ private void closeLevel()
+  {
+    pauseBriefly();
+    levelScreen.releaseImages();
+    levelScreen = null;
+    screenState = 10;
+    subState = 0;
+    if(menuPanel == null)
+      menuPanel = new MenuScreen2();
+    startThread();
+  }
+
+ private void closeHelp()
+  {
+    pauseBriefly();
+    helpScreen.releaseImages();
+    helpScreen = null;
+    screenState = 10;
+    subState = 0;
+    startThread();
+  }
+
+ private void closeEnding()
+  {
+    pauseBriefly();
+    endingScreen.releaseImages();
+    endingScreen = null;
+    stopMusic();
+    playMusic("Music_Menu",-1);
+    resumeMusic();
+    screenState = 10;
+    subState = 0;
+    startThread();
+  }
+
+ /**
+  * Used both for quitting from the in-game menu and after a won or lost stage; always rebuilds the
+  * main menu panel from scratch.
+  */
+ private void startNewGame()
+  {
+    pauseBriefly();
+    gameBoard.releaseImages();
+    gameBoard = null;
+    stopMusic();
+    playMusic("Music_Menu",-1);
+    resumeMusic();
+    screenState = 10;
+    subState = 0;
+    menuPanel = new MenuScreen2();
+    startThread();
+  }
+
+  /**
+   * The GameBoard is built before levelScreen is released because it reads levelScreen.selected.
+   */
+  private void loadGame()
+  {
+    pauseBriefly();
+    screenState = 16;
+    subState = 0;
+    gameBoard = new GameBoard(levelScreen.selected);
+    gameBoard.initStage();
+    // menuPanel may already be null here, for example when the level screen was entered from
+    // startMusicMenu.
+    if(menuPanel != null)
+    {
+      menuPanel.releaseImages();
+      menuPanel = null;
+    }
+    levelScreen.releaseImages();
+    levelScreen = null;
+    stopMusic();
+    playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+    resumeMusic();
+    startThread();
+  }
+
+ private void closeTitle()
+  {
+    pauseBriefly();
+    titleScreen.releaseImages();
+    titleScreen = null;
+    playMusic("Music_Menu",-1);
+    resumeMusic();
+    screenState = 10;
+    subState = 0;
+    menuPanel = new MenuScreen2();
+    startThread();
+  }
+
+ /**
+  * Returns from the ending screen into the running game at the steady board step (111), so the
+  * stage is not reinitialised.
+  */
+ private void startGirlStage()
+  {
+    pauseBriefly();
+    stopMusic();
+    playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+    resumeMusic();
+    GameBoard.girlMode = false;
+    screenState = 16;
+    subState = 111;
+    endingScreen.releaseImages();
+    endingScreen = null;
+    startThread();
+  }
+
+ /**
+  * No loop thread is started for the options screen; it repaints only when a key handler calls
+  * repaint().
+  */
+ private void openOptions()
+  {
+    pauseBriefly();
+    screenState = 15;
+    subState = 0;
+    optionsScreen = new RecordScreen();
+    repaint();
+  }
+
+ private void openLevel()
+  {
+    pauseBriefly();
+    screenState = 17;
+    subState = 0;
+    levelScreen = new MenuScreen();
+    startThread();
+  }
+
+  /**
+   * Reads and clears gameBoard.pendingAction so one choice is handled once. Unknown values only
+   * clear it and change nothing else.
+   */
+  private void handleMenuChoice()
+  {
+    int action = gameBoard.pendingAction;
+    gameBoard.pendingAction = 0;
+    switch(action)
+    {
+      case 0:
+        gameBoard.actionActive = false;
+        subState = 111;
+        startThread();
+        break;
+      case 1:
+        gameBoard.actionActive = false;
+        gameBoard.busy = true;
+        subState = 333;
+        startThread();
+        break;
+      case 2:
+        gameBoard.actionActive = false;
+        subState = 0;
+        startThread();
+        break;
+      case 3:
+        gameBoard.actionActive = false;
+        GameBoard.girlMode = true;
+        openEnding();
+        break;
+      case 4:
+        startNewGame();
+        break;
+    }
+  }
+
+  private void exitMidlet()
+  {
+    SudokuMIDlet.shutdown();
+  }
+
+  static synchronized Displayable getInstance()
+  {
+    if(instance == null)
+      instance = new GameCanvas();
+    return instance;
+  }
+
+ /**
+  * Like openOptions, this relies on key-driven repaint() rather than a loop thread.
+  */
+ private void openMenu()
+  {
+    pauseBriefly();
+    screenState = 12;
+    subState = 0;
+    menuScreen = new GameMenu();
+    repaint();
+  }
+
+ private void showTitle()
+  {
+    screenState = 18;
+    subState = 0;
+    titleScreen = new TitleScreen();
+    startThread();
+  }
+
+ private void playMusic(String musicFile,int loopCount)
+  {
+    if(TitleScreen.musicOn)
+      sound.playMidi(musicFile,loopCount);
+  }
+
+ /**
+  * subState 0 draws the logo, 111 holds it for 2 s inside paint, 444 shows the title until a key
+  * sets 10 (music on) or 11 (music off), both of which fall through to closeTitle().
+  */
+ private void paintTitle(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        return;
+      case 0:
+        titleScreen.paintLogo(g);
+        subState = 111;
+        return;
+      case 111:
+        // This sleep blocks the paint call itself, so the logo stays on screen for the full two
+        // seconds.
+        sleepMs(2000);
+        subState = 444;
+        return;
+      case 444:
+        titleScreen.paintTitleScreen(g);
+        return;
+      case 10:
+        TitleScreen.musicOn = true;
+        break;
+      case 11:
+        TitleScreen.musicOn = false;
+        break;
+    }
+    closeTitle();
+  }
+
+ private void openHelp()
+  {
+    pauseBriefly();
+    screenState = 11;
+    subState = 0;
+    helpScreen = new HelpScreen();
+    startThread();
+  }
+
+ private void runTitleLoop()
+  {
+    while(!threadStopped)
+    {
+      sleepMs(100);
+      repaint();
+    }
+  }
+
+ /**
+  * Fire or 5 disables input so a second press cannot call loadGame() twice before the screen
+  * changes; paintGame step 0 re-enables it.
+  */
+ private void handleLevelKey(int keyId)
+  {
+    if(!inputEnabled)
+      return;
+    switch(keyId)
+    {
+      case -7:
+        subState = 11;
+        break;
+      case -6:
+      case -5:
+      case 53:
+        inputEnabled = false;
+        subState = 10;
+        break;
+      case -4:
+      case -2:
+      case 54:
+      case 56:
+        subState = 7;
+        break;
+      case -3:
+      case -1:
+      case 50:
+      case 52:
+        subState = 6;
+        break;
+    }
+  }
+
+ private void openEnding()
+  {
+    pauseBriefly();
+    screenState = 13;
+    subState = 0;
+    endingScreen = new EndingScreen();
+    repaint();
+  }
+
+ private void resumeMusic()
+  {
+    if(TitleScreen.musicOn)
+      sound.startMusic();
+  }
+
+ /**
+  * subState 10 turns music on and 11 turns it off; both then leave the ending, back into the game
+  * when girlMode is set, otherwise to the menu.
+  */
+ private void paintEnding(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        return;
+      case 0:
+        endingScreen.paint(g);
+        return;
+      case 10:
+        TitleScreen.musicOn = true;
+        if(GameBoard.girlMode)
+          startGirlStage();
+        else
+          closeEnding();
+        return;
+      case 11:
+        // Music is stopped while musicOn is still true, because stopMusic() does nothing once the
+        // flag is false.
+        stopMusic();
+        TitleScreen.musicOn = false;
+        if(GameBoard.girlMode)
+          startGirlStage();
+        else
+          closeEnding();
+        return;
+    }
+  }
+
+ /**
+  * Game screen step machine. 111 is the idle step that redraws the board; other steps do one
+  * action and usually fall back to 111.
+  */
+ private void paintGame(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        break;
+      case 0:
+        {
+          gameBoard.initStage();
+          subState = 111;
+          inputEnabled = true;
+          break;
+        }
+      // Steps 6 to 9 come from direction keys, either set directly or repeated by runInputLoop
+      // while a key is held.
+      case 6:
+      case 7:
+      case 8:
+      case 9:
+        {
+          if(gameBoard.actionActive)
+          {
+            gameBoard.setAnimFrame(subState);
+            gameBoard.paintAnimFrame(g);
+            break;
+          }
+          // held direction keys only move every second frame
+          frameCounter++;
+          if(frameCounter == 2)
+          {
+            frameCounter = 0;
+            gameBoard.startAnim(subState);
+            gameBoard.paintBoard(g);
+            subState = 111;
+          }
+          break;
+        }
+      case 10:
+        pauseBriefly();
+        gameBoard.paintAnimFrame(g);
+        break;
+      case 11:
+        {
+          if(gameBoard.stageWon)
+          {
+            startNewGame();
+            break;
+          }
+          if(gameBoard.stageLost)
+          {
+            startNewGame();
+            break;
+          }
+          gameBoard.paintStep(g);
+          subState = 111;
+          break;
+        }
+      // Soft or fire key: runs a pending menu choice, or advances to the next stage after a win,
+      // or restarts the stage after a loss. Both reset to step 0 so initStage runs again.
+      case 12:
+        {
+          if(gameBoard.actionActive)
+          {
+            handleMenuChoice();
+            break;
+          }
+          if(gameBoard.stageWon)
+          {
+            gameBoard.stageCount++;
+            gameBoard.stageWon = false;
+            gameBoard.nextStage();
+            gameBoard.loadStage();
+            stopMusic();
+            playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+            resumeMusic();
+            subState = 0;
+            break;
+          }
+          if(gameBoard.stageLost)
+          {
+            gameBoard.stageLost = false;
+            gameBoard.restartStage();
+            stopMusic();
+            playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+            resumeMusic();
+            subState = 0;
+            break;
+          }
+          subState = 111;
+          break;
+        }
+      case 101:
+      case 102:
+      case 103:
+      case 104:
+      case 105:
+      case 106:
+      case 107:
+      case 108:
+      case 109:
+        {
+          if(gameBoard.inMenu)
+          {
+            gameBoard.chooseItem(subState);
+          } else
+          {
+            gameBoard.useItem(subState);
+          }
+          subState = 111;
+          break;
+        }
+      // A loss noticed while redrawing plays the game-over tune once and parks at step 144; busy
+      // blocks keys until the over screen has been painted.
+      case 111:
+        gameBoard.paintBoard(g);
+        if(gameBoard.stageLost)
+        {
+          gameBoard.busy = true;
+          stopMusic();
+          playMusic("Music_GameOver",1);
+          resumeMusic();
+          gameBoard.endStage();
+          subState = 144;
+        }
+        break;
+      case 144:
+        gameBoard.paintOver(g);
+        gameBoard.busy = false;
+        break;
+      case 222:
+        {
+          gameBoard.paintIntro(g);
+          break;
+        }
+      // Finish sequence: 333 draws, 666 waits 1 s, 888 repeats updateFinish until it returns true,
+      // 444 waits 1 s, then 777 decides between win and continue.
+      case 333:
+        {
+          gameBoard.paintBoard(g);
+          gameBoard.updateFinish(g);
+          subState = 666;
+          break;
+        }
+      case 444:
+        sleepMs(1000);
+        subState = 777;
+        break;
+      case 666:
+        sleepMs(1000);
+        subState = 888;
+        break;
+      case 777:
+        {
+          if(gameBoard.isLevelClear())
+          {
+            gameBoard.stageWon = true;
+            // Five counted stages completes the game; handleGameKey then sends any key to the
+            // level screen.
+            if(gameBoard.stageCount == 5)
+              gameBoard.allWon = true;
+            stopMusic();
+            playMusic("Music_Win",1);
+            resumeMusic();
+            gameBoard.prepareNextLevel();
+            subState = 222;
+          } else
+          {
+            gameBoard.busy = false;
+            subState = 111;
+          }
+          break;
+        }
+      case 888:
+        if(gameBoard.updateFinish(g))
+        {
+          subState = 444;
+          break;
+        }
+        break;
+    }
+  }
+
+ private void runMenuLoop()
+  {
+    while(!threadStopped)
+    {
+      sleepMs(200);
+      repaint();
+    }
+  }
+
+ private void runHelpLoop()
+  {
+    while(!threadStopped)
+    {
+      sleepMs(200);
+      repaint();
+    }
+  }
+
+ private void runEndingLoop()
+  {
+    while(!threadStopped)
+    {
+      sleepMs(200);
+      repaint();
+    }
+  }
+
+ private void handleGameMenuKey(int keyId)
+  {
+    switch(keyId)
+    {
+      case -7:
+      case -6:
+      case -5:
+      case 53:
+        subState = 12;
+        repaint();
+        break;
+      case -2:
+      case 56:
+        subState = 7;
+        repaint();
+        break;
+      case -1:
+      case 50:
+        subState = 6;
+        repaint();
+        break;
+    }
+  }
+
+ private void handleHelpKey(int keyId)
+  {
+    switch(keyId)
+    {
+      case -7:
+      case -6:
+      case -5:
+      case 53:
+        subState = 12;
+        break;
+      case -2:
+      case 56:
+        subState = 7;
+        break;
+      case -1:
+      case 50:
+        subState = 6;
+        break;
+    }
+  }
+
+ private void handleEndingKey(int keyId)
+  {
+    switch(keyId)
+    {
+      case -7:
+        subState = 11;
+        repaint();
+        break;
+      case -6:
+      case -5:
+      case 53:
+        subState = 10;
+        repaint();
+        break;
+    }
+  }
+
+ private void handleOptionKey(int keyId)
+  {
+    switch(keyId)
+    {
+      case -7:
+      case -6:
+      case -5:
+      case 53:
+        subState = 10;
+        repaint();
+        break;
+      case -2:
+      case 56:
+        subState = 7;
+        repaint();
+        break;
+      case -1:
+      case 50:
+        subState = 6;
+        repaint();
+        break;
+    }
+  }
+
+ private void paintLevel(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        return;
+      case 0:
+        levelScreen.paint(g);
+        return;
+      case 6:
+      case 7:
+        levelScreen.handleKey(subState);
+        levelScreen.paint(g);
+        subState = 0;
+        return;
+      case 10:
+        loadGame();
+        return;
+      case 11:
+        closeLevel();
+        return;
+    }
+  }
+
+ private void paintOptions(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        return;
+      case 0:
+        optionsScreen.paint(g);
+        return;
+      case 6:
+      case 7:
+        optionsScreen.togglePage();
+        optionsScreen.paint(g);
+        subState = 0;
+        return;
+      case 10:
+        closeOptions();
+        return;
+    }
+  }
+
+ private void handleMenuKey(int keyId)
+  {
+    switch(keyId)
+    {
+      default:
+        break;
+      case -6:
+      case -5:
+      case 53:
+        subState = 12;
+        break;
+      case -4:
+      case 54:
+        subState = 9;
+        break;
+      case -3:
+      case 52:
+        subState = 8;
+        break;
+    }
+  }
+
+ private void paintHelp(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        return;
+      case 0:
+        helpScreen.paint(g);
+        return;
+      case 6:
+      case 7:
+        helpScreen.handleKey(subState);
+        helpScreen.paint(g);
+        subState = 0;
+        return;
+      case 12:
+        closeHelp();
+        return;
+    }
+  }
+
+ private void paintMenu(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        return;
+      case 0:
+        menuPanel.paintMenu(g);
+        return;
+      case 8:
+      case 9:
+        menuPanel.moveSlider(subState);
+        menuPanel.paintMenu(g);
+        subState = 0;
+        return;
+      case 12:
+        dispatchMenuItem(g);
+        return;
+    }
+  }
+
+ /**
+  * Interrupts are printed and ignored, so a sleep may end early.
+  */
+ private void sleepMs(int ms)
+  {
+    try
+    {
+      Thread.sleep(ms);
+    }
+    catch(Exception ex)
+    {
+      ex.printStackTrace();
+    }
+  }
+
+ private void runLoop()
+  {
+    while(!threadStopped)
+    {
+      sleepMs(100);
+      repaint();
+    }
+  }
+
+ private void handleTitleKey(int keyId)
+  {
+    if(titleScreen.pendingDraw)
+      return;
+    switch(keyId)
+    {
+      case -7:
+        subState = 11;
+        break;
+      case -6:
+      case -5:
+      case 53:
+        subState = 10;
+        break;
+    }
+  }
+
+ /**
+  * Each call starts a new thread. run() picks its loop from screenState at that moment, so
+  * screenState must be set first, and pauseBriefly() must have ended the previous loop.
+  */
+ private void startThread()
+  {
+    threadStopped = false;
+    new Thread(this).start();
+  }
+
+  private void runGameLoop()
+  {
+    while(!threadStopped)
+    {
+      sleepMs(100);
+      repaint();
+    }
+  }
+
+ private void dispatchMenuItem(Graphics g)
+  {
+    switch(menuPanel.sliderIndex)
+    {
+      case 0:
+        openLevel();
+        break;
+      case 1:
+        openMenu();
+        break;
+      case 2:
+        openHelp();
+        break;
+      case 3:
+        openOptions();
+        break;
+      case 4:
+        openEnding();
+        break;
+      case 5:
+        exitMidlet();
+        break;
+    }
+  }
+
+  private void stopMusic()
+  {
+    if(TitleScreen.musicOn && sound.musicPlayer != null)
+      sound.stopMusic();
+  }
+
+ /**
+  * Key events are routed by screenState. Unknown states ignore keys, and 14 has no handler.
+  */
+ protected void keyPressed(int keyCode)
+  {
+    switch(screenState)
+    {
+      case 10:
+        handleMenuKey(keyCode);
+        return;
+      case 11:
+        handleHelpKey(keyCode);
+        return;
+      case 12:
+        handleGameMenuKey(keyCode);
+        return;
+      case 13:
+        handleEndingKey(keyCode);
+        return;
+      case 15:
+        handleOptionKey(keyCode);
+        return;
+      case 16:
+        handleGameKey(keyCode);
+        return;
+      case 17:
+        handleLevelKey(keyCode);
+        return;
+      case 18:
+        handleTitleKey(keyCode);
+        return;
+    }
+  }
+
+ private void pauseBriefly()
+  {
+    threadStopped = true;
+    sleepMs(500);
+  }
+
+ /**
+  * If several direction keys are held, the last check wins, so 9 beats 8, 7 and 6.
+  */
+ private void runInputLoop()
+  {
+    // held direction keys are repeated on every tick
+    while(!threadStopped)
+    {
+      sleepMs(100);
+      if(key6Held)
+        subState = 6;
+      if(key7Held)
+        subState = 7;
+      if(key8Held)
+        subState = 8;
+      if(key9Held)
+        subState = 9;
+      repaint();
+    }
+  }
+
+ /**
+  * Only the game screen tracks releases, because only it keeps held-key flags.
+  */
+ protected void keyReleased(int keyCode)
+  {
+    switch(screenState)
+    {
+      case 16:
+        handleGameKeyRelease(keyCode);
+        break;
+    }
+  }
+
+ protected void paint(Graphics g)
+  {
+    switch(screenState)
+    {
+      default:
+        break;
+      case 10:
+        paintMenu(g);
+        break;
+      case 11:
+        paintHelp(g);
+        break;
+      case 12:
+        renderGame(g);
+        break;
+      case 13:
+        paintEnding(g);
+        break;
+      case 15:
+        paintOptions(g);
+        break;
+      case 16:
+        paintGame(g);
+        break;
+      case 17:
+        paintLevel(g);
+        break;
+      case 18:
+        paintTitle(g);
+        break;
+    }
+  }
+
+ private void renderGame(Graphics g)
+  {
+    switch(subState)
+    {
+      default:
+        break;
+      case 0:
+        menuScreen.paint(g);
+        break;
+      case 6:
+      case 7:
+        menuScreen.handleKey(subState);
+        menuScreen.paint(g);
+        break;
+      case 12:
+        closeMenuToGame();
+        break;
+    }
+  }
+
+ public void run()
+  {
+    switch(screenState)
+    {
+      case 10:
+        runLoop();
+        break;
+      case 11:
+        runHelpLoop();
+        break;
+      case 12:
+        runMenuLoop();
+        break;
+      case 13:
+        runEndingLoop();
+        break;
+      case 16:
+        runInputLoop();
+        break;
+      case 17:
+        runGameLoop();
+        break;
+      case 18:
+        runTitleLoop();
+        break;
+    }
+  }
+
+ /**
+  * Key codes: negative values are device keys (-1 up, -2 down, -3 left, -4 right, -5 fire, -6 and
+  * -7 soft keys); 49 to 57 are digits 1 to 9 and 35 is pound.
+  */
+ private void handleGameKey(int keyId)
+  {
+    if(!inputEnabled)
+      return;
+    if(gameBoard.busy)
+      return;
+    if(gameBoard.allWon)
+    {
+      startMusicMenu();
+      return;
+    }
+    // after a stage ends only the soft keys and fire are accepted
+    if((gameBoard.stageWon || gameBoard.stageLost) && keyId != -5 && keyId != -6 && keyId != -7)
+      return;
+    switch(keyId)
+    {
+      case -7:
+        subState = 11;
+        break;
+      case -6:
+        subState = 10;
+        // With a menu open or a stage finished, the left soft key confirms (12) instead of asking
+        // for a redraw (10).
+        if(gameBoard.actionActive || gameBoard.stageWon || gameBoard.stageLost)
+        {
+          subState = 12;
+          repaint();
+        }
+        break;
+      case -5:
+        subState = 12;
+        if(gameBoard.actionActive)
+          repaint();
+        break;
+      case -4:
+        key9Held = true;
+        break;
+      case -3:
+        key8Held = true;
+        break;
+      // Up and down scroll a menu when one is open; otherwise they mark the key as held for
+      // repeated movement.
+      case -2:
+        if(gameBoard.actionActive)
+        {
+          subState = 7;
+          repaint();
+        } else
+        {
+          key7Held = true;
+        }
+        break;
+      case -1:
+        if(gameBoard.actionActive)
+        {
+          subState = 6;
+          repaint();
+        } else
+        {
+          key6Held = true;
+        }
+        break;
+      case 35:
+        if(gameBoard.inMenu)
+        {
+          gameBoard.inMenu = false;
+        } else if(gameBoard.canOpenMenu())
+        {
+          gameBoard.inMenu = true;
+          gameBoard.openMenuNow();
+        }
+        break;
+      case 49:
+        subState = 101;
+        break;
+      case 50:
+        subState = 102;
+        break;
+      case 51:
+        subState = 103;
+        break;
+      case 52:
+        subState = 104;
+        break;
+      case 53:
+        subState = 105;
+        break;
+      case 54:
+        subState = 106;
+        break;
+      case 55:
+        subState = 107;
+        break;
+      case 56:
+        subState = 108;
+        break;
+      case 57:
+        subState = 109;
+        break;
+    }
+  }
+
+ private void handleGameKeyRelease(int keyId)
+  {
+    switch(keyId)
+    {
+      case -4:
+        key9Held = false;
+        break;
+      case -3:
+        key8Held = false;
+        break;
+      case -2:
+        key7Held = false;
+        break;
+      case -1:
+        key6Held = false;
+        break;
+    }
+  }
+}

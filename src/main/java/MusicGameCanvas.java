@@ -1,0 +1,1140 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * One canvas drives every screen. screenState picks the screen for paint, keys and the repaint
+ * loop, and subState is the step within that screen. Key handlers only set subState, and the next
+ * paint acts on it.
+ */
+public class MusicGameCanvas extends Canvas
+  implements Runnable
+{
+  private int subState;
+  private boolean stopped;
+  private int screenState;
+  private boolean upPressed;
+  private boolean downPressed;
+  private boolean leftPressed;
+  private boolean rightPressed;
+  private boolean inputEnabled;
+  /**
+   * Counts direction repaints so the cursor moves only on every second one. At the 100 ms gameplay
+   * tick, a held arrow moves one cell per 200 ms.
+   */
+  private int frameCounter = 0; 
+  private static Displayable instance;
+  private GuideScreen levelScreen;
+  private PhbScreen storyScreen;
+  private LevelSelectMenu modeScreen;
+  private TitleScreen titleScreen;
+  private MenuScreen menuScreen;
+  private MusicPlayer musicPlayer;
+  private PhotoScreen infoScreen;
+  private OptionScreen scoreScreen;
+  private SudokuCanvas gameplay;
+  
+  /**
+   * Reached on any key once the final level's animation is done. The level list returns without
+   * the main menu, which closeModeScreen rebuilds.
+   */
+  private void exitGameToModeSelect()
+  {
+    stopLoop();
+    gameplay.releaseAll();
+    gameplay = null;
+    stopMusic();
+    showMessage("Music_Menu", -1);
+    playMusic();
+    screenState = GameConstants.MODE_SCREEN;
+    subState = GameConstants.IDLE_STATE;
+    modeScreen = new LevelSelectMenu();
+    startLoop();
+  }
+
+  private void closeLevelScreen()
+  {
+    stopLoop();
+    levelScreen.release();
+    levelScreen = null;
+    screenState = GameConstants.OPEN_STATE;
+    subState = GameConstants.INIT_STATE;
+    startLoop();
+  }
+
+  private void closeStoryScreen()
+  {
+    stopLoop();
+    storyScreen.release();
+    storyScreen = null;
+    screenState = GameConstants.OPEN_STATE;
+    subState = GameConstants.INIT_STATE;
+    startLoop();
+  }
+
+  /**
+   * menuScreen is null here when backing out after a game, because startNewGame released it.
+   */
+  private void closeModeScreen()
+  {
+    stopLoop();
+    modeScreen.release();
+    modeScreen = null;
+    screenState = GameConstants.OPEN_STATE;
+    subState = GameConstants.INIT_STATE;
+    if (menuScreen == null) {
+      menuScreen = new MenuScreen();
+    }
+    startLoop();
+  }
+
+  private void closeInfoScreen()
+  {
+    stopLoop();
+    infoScreen.release();
+    infoScreen = null;
+    screenState = GameConstants.OPEN_STATE;
+    subState = GameConstants.INIT_STATE;
+    startLoop();
+  }
+
+  private void closeScoreScreen()
+  {
+    stopLoop();
+    scoreScreen.release();
+    scoreScreen = null;
+    stopMusic();
+    showMessage("Music_Menu", -1);
+    playMusic();
+    screenState = GameConstants.OPEN_STATE;
+    subState = GameConstants.INIT_STATE;
+    startLoop();
+  }
+
+  private void returnToMenu()
+  {
+    stopLoop();
+    gameplay.releaseAll();
+    gameplay = null;
+    stopMusic();
+    showMessage("Music_Menu", -1);
+    playMusic();
+    screenState = GameConstants.OPEN_STATE;
+    subState = GameConstants.INIT_STATE;
+    menuScreen = new MenuScreen();
+    startLoop();
+  }
+
+  /**
+   * Only reached from the score screen opened mid-game. Play resumes at the drawing step, and
+   * restarting the level music also applies a changed music setting.
+   */
+  private void startNextLevel()
+  {
+    stopLoop();
+    stopMusic();
+    showMessage("Music_Girl_" + gameplay.world, -1);
+    playMusic();
+    SudokuCanvas.isReady = false;
+    screenState = GameConstants.GAMEPLAY_SCREEN;
+    subState = 111;
+    scoreScreen.release();
+    scoreScreen = null;
+    startLoop();
+  }
+  
+  /**
+   * The index is reset so the in-game menu reopens on its first item. Every branch restarts the
+   * loop or changes screen, because the menu step stopped the loop.
+   */
+  private void handleGameEvent()
+  {
+    int choice = gameplay.menuIndex;
+    gameplay.menuIndex = 0;
+    switch (choice)
+    {
+      case 0:
+        gameplay.menuShown = false;
+        subState = 111;
+        startLoop();
+        break;
+      case 1:
+        gameplay.menuShown = false;
+        gameplay.needsRedraw = true;
+        subState = 333;
+        startLoop();
+        break;
+      case 2:
+        gameplay.menuShown = false;
+        subState = GameConstants.IDLE_STATE;
+        startLoop();
+        break;
+      case 3:
+        gameplay.menuShown = false;
+        // Makes the score screen return to the game rather than to the main menu.
+        SudokuCanvas.isReady = true;
+        openScoreScreen();
+        break;
+      case 4:
+        returnToMenu();
+        break;
+    }
+  }
+
+  private void exitApp()
+  {
+    SudokuMIDlet.quit();
+  }
+
+  /**
+   * The single canvas is created lazily, and constructing it already shows the title and starts
+   * its loop.
+   */
+  static synchronized Displayable getInstance()
+  {
+    if (instance == null) {
+      instance = new MusicGameCanvas();
+    }
+    return instance;
+  }
+
+  /**
+   * The level and score screens get no loop and repaint only from their key handlers.
+   * ACTIVATE_STATE shares the value 12 that the dispatch switches use for this screen.
+   */
+  private void openLevelScreen()
+  {
+    stopLoop();
+    screenState = GameConstants.ACTIVATE_STATE;
+    subState = GameConstants.IDLE_STATE;
+    levelScreen = new GuideScreen();
+    repaint();
+  }
+
+  private void openStoryScreen()
+  {
+    stopLoop();
+    screenState = GameConstants.STORY_SCREEN;
+    subState = GameConstants.IDLE_STATE;
+    storyScreen = new PhbScreen();
+    repaint();
+  }
+
+  private void openModeScreen()
+  {
+    stopLoop();
+    screenState = GameConstants.MODE_SCREEN;
+    subState = GameConstants.IDLE_STATE;
+    modeScreen = new LevelSelectMenu();
+    startLoop();
+  }
+
+  private void showTitle()
+  {
+    screenState = GameConstants.TITLE_SCREEN;
+    subState = GameConstants.IDLE_STATE;
+    titleScreen = new TitleScreen();
+    startLoop();
+  }
+
+  private void closeTitleScreen()
+  {
+    stopLoop();
+    titleScreen.releaseImages();
+    titleScreen = null;
+    showMessage("Music_Menu", -1);
+    playMusic();
+    screenState = GameConstants.OPEN_STATE;
+    subState = GameConstants.INIT_STATE;
+    menuScreen = new MenuScreen();
+    startLoop();
+  }
+
+  private void openInfoScreen()
+  {
+    stopLoop();
+    screenState = GameConstants.INFO_SCREEN;
+    subState = GameConstants.IDLE_STATE;
+    infoScreen = new PhotoScreen();
+    startLoop();
+  }
+
+  private void openScoreScreen()
+  {
+    stopLoop();
+    screenState = GameConstants.SCORE_SCREEN;
+    subState = GameConstants.IDLE_STATE;
+    scoreScreen = new OptionScreen();
+    repaint();
+  }
+
+  /**
+   * The selection must be read before the level list is released below.
+   */
+  private void startNewGame()
+  {
+    stopLoop();
+    screenState = GameConstants.GAMEPLAY_SCREEN;
+    subState = GameConstants.IDLE_STATE;
+    gameplay = new SudokuCanvas(modeScreen.selectedIndex);
+    gameplay.generatePuzzle();
+    if (menuScreen != null) {
+      menuScreen.releaseImages();
+      menuScreen = null;
+    }
+    modeScreen.release();
+    modeScreen = null;
+    stopMusic();
+    showMessage("Music_Girl_" + gameplay.world, -1);
+    playMusic();
+    startLoop();
+  }
+
+  private void paintLevelScreen(Graphics g) {
+    switch (subState)
+    {
+      case 0:
+        levelScreen.paint(g);
+        break;
+      case 6:
+      case 7:
+        levelScreen.handleKey(subState);
+        levelScreen.paint(g);
+        break;
+      case 12:
+        closeLevelScreen();
+        break;
+    }
+  }
+
+  private void loopLevel()
+  {
+    while (!stopped)
+    {
+      pause(200);
+      repaint();
+    }
+  }
+
+  private void handleLevelKey(int keyCode)
+  {
+    switch (keyCode)
+    {
+      case -7:
+      case -6:
+      case -5:
+      case 53:
+        subState = GameConstants.SELECT_STATE;
+        repaint();
+        break;
+      case -2:
+      case 56:
+        subState = GameConstants.DOWN_STATE;
+        repaint();
+        break;
+      case -1:
+      case 50:
+        subState = GameConstants.UP_STATE;
+        repaint();
+    }
+  }
+
+  private void paintStoryScreen(Graphics g) {
+    switch (subState)
+    {
+      case 0:
+        storyScreen.paint(g);
+        break;
+      case 6:
+      case 7:
+        storyScreen.advance();
+        storyScreen.paint(g);
+        subState = GameConstants.INIT_STATE;
+        break;
+      case 10:
+        closeStoryScreen();
+    }
+  }
+
+  private void handleStoryKey(int keyCode)
+  {
+    switch (keyCode)
+    {
+      case -7:
+      case -6:
+      case -5:
+      case 53:
+        subState = GameConstants.OPEN_STATE;
+        repaint();
+        break;
+      case -2:
+      case 56:
+        subState = GameConstants.DOWN_STATE;
+        repaint();
+        break;
+      case -1:
+      case 50:
+        subState = GameConstants.UP_STATE;
+        repaint();
+    }
+  }
+
+  /**
+   * Negative codes are the soft, fire and arrow keys listed in GameConstants. Positive ones are
+   * keypad characters, so 50, 56, 52, 54 and 53 ('2', '8', '4', '6', '5') act as up, down, left,
+   * right and select.
+   */
+  protected void keyPressed(int keyCode)
+  {
+    switch (screenState)
+    {
+      case 10:
+        handleMenuKey(keyCode);
+        break;
+      case 11:
+        handleInfoKey(keyCode);
+        break;
+      case 12:
+        handleLevelKey(keyCode);
+        break;
+      case 13:
+        handleScoreKey(keyCode);
+        break;
+      case 16:
+        handleGameplayKey(keyCode);
+        break;
+      case 17:
+        handleModeKey(keyCode);
+        break;
+      case 18:
+        handleTitleKey(keyCode);
+        break;
+      case 15:
+        handleStoryKey(keyCode);
+    }
+  }
+
+  protected void keyReleased(int keyCode)
+  {
+    switch (screenState)
+    {
+      case 16:
+        handleGameplayKeyReleased(keyCode);
+    }
+  }
+  
+  private void paintModeScreen(Graphics g)
+  {
+    switch (subState)
+    {
+      case 0:
+        modeScreen.paint(g);
+        break;
+      case 6:
+      case 7:
+        modeScreen.handleKey(subState);
+        modeScreen.paint(g);
+        subState = GameConstants.INIT_STATE;
+        break;
+      case 10:
+        startNewGame();
+        break;
+      case 11:
+        closeModeScreen();
+    }
+  }
+
+  private void loopMode()
+  {
+    while (!stopped)
+    {
+      pause(100);
+      repaint();
+    }
+  }
+
+  /**
+   * Select clears inputEnabled so a second press can't start another game, and gameplay step 0
+   * sets it again. Left and right move the list just like up and down.
+   */
+  private void handleModeKey(int keyCode)
+  {
+    if (!inputEnabled) {
+      return;
+    }
+    switch (keyCode)
+    {
+      case -7:
+        subState = GameConstants.SKIP_STATE;
+        break;
+      case -6:
+      case -5:
+      case 53:
+        inputEnabled = false;
+        subState = GameConstants.OPEN_STATE;
+        break;
+      case -2:
+      case 56:
+        subState = GameConstants.DOWN_STATE;
+        break;
+      case -1:
+      case 50:
+        subState = GameConstants.UP_STATE;
+        break;
+      case -3:
+      case 52:
+        subState = GameConstants.UP_STATE;
+        break;
+      case -4:
+      case 54:
+        subState = GameConstants.DOWN_STATE;
+    }
+  }
+
+  /**
+   * Skipped while music is off, so the player keeps whatever track was loaded before.
+   */
+  private void showMessage(String soundName, int repeatCount)
+  {
+    if (TitleScreen.musicEnabled) {
+      musicPlayer.load(soundName, repeatCount);
+    }
+  }
+
+  /**
+   * The logo shows first, then a 2 second sleep inside paint keeps it on screen, and then the
+   * music choice is redrawn on every tick. Select (10) turns music on and the right soft key (11)
+   * turns it off.
+   */
+  private void paintTitleScreen(Graphics g) {
+    switch (subState)
+    {
+      case 0:
+        titleScreen.drawLogo(g);
+        subState = 111;
+        break;
+      case 111:
+        pause(2000);
+        subState = 444;
+        break;
+      case 444:
+        titleScreen.drawTitle(g);
+        break;
+      case 10:
+        TitleScreen.musicEnabled = true;
+        closeTitleScreen();
+        break;
+      case 11:
+        TitleScreen.musicEnabled = false;
+        closeTitleScreen();
+    }
+  }
+
+  private void loopTitle()
+  {
+    while (!stopped)
+    {
+      pause(100);
+      repaint();
+    }
+  }
+
+  private void handleTitleKey(int keyCode)
+  {
+    if (titleScreen.inputBlocked) {
+      return;
+    }
+    switch (keyCode)
+    {
+      case -7:
+        subState = GameConstants.SKIP_STATE;
+        break;
+      case -6:
+      case -5:
+      case 53:
+        subState = GameConstants.OPEN_STATE;
+    }
+  }
+
+  private void paintMenuScreen(Graphics g) {
+    switch (subState)
+    {
+      case 0:
+        menuScreen.drawMenu(g);
+        break;
+      case 8:
+      case 9:
+        menuScreen.handleKey(subState);
+        menuScreen.drawMenu(g);
+        subState = GameConstants.INIT_STATE;
+        break;
+      case 12:
+        activateMenuItem(g);
+    }
+  }
+
+  private void loopMenu()
+  {
+    while (!stopped)
+    {
+      pause(100);
+      repaint();
+    }
+  }
+
+  private void handleMenuKey(int keyCode)
+  {
+    switch (keyCode)
+    {
+      case -3:
+      case 52:
+        subState = GameConstants.LEFT_STATE;
+        break;
+      case -4:
+      case 54:
+        subState = GameConstants.RIGHT_STATE;
+        break;
+      case -6:
+      case -5:
+      case 53:
+        subState = GameConstants.SELECT_STATE;
+    }
+  }
+
+  protected void paint(Graphics g)
+  {
+    switch (screenState)
+    {
+      case 10:
+        paintMenuScreen(g);
+        break;
+      case 11:
+        paintInfoScreen(g);
+        break;
+      case 12:
+        paintLevelScreen(g);
+        break;
+      case 13:
+        paintScoreScreen(g);
+        break;
+      case 16:
+        paintGameplay(g);
+        break;
+      case 17:
+        paintModeScreen(g);
+        break;
+      case 18:
+        paintTitleScreen(g);
+        break;
+      case 15:
+        paintStoryScreen(g);
+    }
+  }
+
+  private void paintInfoScreen(Graphics g)
+  {
+    switch (subState)
+    {
+      case 0:
+        infoScreen.paint(g);
+        break;
+      case 6:
+      case 7:
+        infoScreen.handleKey(subState);
+        infoScreen.paint(g);
+        subState = GameConstants.INIT_STATE;
+        break;
+      case 12:
+        closeInfoScreen();
+    }
+  }
+
+  private void loopInfo()
+  {
+    while (!stopped)
+    {
+      pause(200);
+      repaint();
+    }
+  }
+
+  private void handleInfoKey(int keyCode)
+  {
+    switch (keyCode)
+    {
+      case -7:
+      case -6:
+      case -5:
+      case 53:
+        subState = GameConstants.SELECT_STATE;
+        break;
+      case -2:
+      case 56:
+        subState = GameConstants.DOWN_STATE;
+        break;
+      case -1:
+      case 50:
+        subState = GameConstants.UP_STATE;
+    }
+  }
+
+  private void activateMenuItem(Graphics g)
+  {
+    switch (menuScreen.selectedIndex)
+    {
+      case 0:
+        openModeScreen();
+        break;
+      case 1:
+        openLevelScreen();
+        break;
+      case 2:
+        openInfoScreen();
+        break;
+      case 3:
+        openStoryScreen();
+        break;
+      case 4:
+        openScoreScreen();
+        break;
+      case 5:
+        exitApp();
+    }
+  }
+
+  private void playMusic()
+  {
+    if (TitleScreen.musicEnabled)
+      musicPlayer.play();
+  }
+
+  /**
+   * The loop is chosen once when the thread starts, so screenState must be set before startLoop.
+   * The story screen (15) has no loop.
+   */
+  public void run()
+  {
+    switch (screenState)
+    {
+      case 10:
+        loopMenu();
+        break;
+      case 11:
+        loopInfo();
+        break;
+      case 12:
+        loopLevel();
+        break;
+      case 13:
+        loopScore();
+        break;
+      case 16:
+        loopGameplay();
+        break;
+      case 17:
+        loopMode();
+        break;
+      case 18:
+        loopTitle();
+    }
+  }
+
+  /**
+   * Music is stopped before the flag is cleared, because stopMusic does nothing while music is
+   * off. isReady tells whether this screen was opened from the game or from the main menu.
+   */
+  private void paintScoreScreen(Graphics g) {
+    switch (subState)
+    {
+      case 0:
+        scoreScreen.paint(g);
+        break;
+      case 10:
+        TitleScreen.musicEnabled = true;
+        if (SudokuCanvas.isReady)
+          startNextLevel();
+        else
+          closeScoreScreen();
+        break;
+      case 11:
+        stopMusic();
+        TitleScreen.musicEnabled = false;
+        if (SudokuCanvas.isReady)
+          startNextLevel();
+        else
+          closeScoreScreen();
+    }
+  }
+
+  private void loopScore()
+  {
+    while (!stopped)
+    {
+      pause(200);
+      repaint();
+    }
+  }
+
+  private void handleScoreKey(int keyCode)
+  {
+    switch (keyCode)
+    {
+      case -7:
+        subState = GameConstants.SKIP_STATE;
+        repaint();
+        break;
+      case -6:
+      case -5:
+      case 53:
+        subState = GameConstants.OPEN_STATE;
+        repaint();
+    }
+  }
+
+  private void pause(int ms)
+  {
+    try
+    {
+      Thread.sleep(ms);
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Each call starts a new thread, so it must follow stopLoop to keep two loops from repainting at
+   * once.
+   */
+  private void startLoop()
+  {
+    stopped = false;
+    new Thread(this).start();
+  }
+
+  /**
+   * Skipped until a track has been loaded.
+   */
+  private void stopMusic()
+  {
+    if ((TitleScreen.musicEnabled) && (musicPlayer.player != null))
+      musicPlayer.stop();
+  }
+
+  /**
+   * The 500 ms wait outlasts the longest loop tick (200 ms), so the old loop sees the flag and
+   * ends before the caller changes state or starts another loop.
+   */
+  private void stopLoop()
+  {
+    stopped = true;
+    pause(500);
+  }
+
+  public MusicGameCanvas()
+  {
+    stopped = true;
+    upPressed = (downPressed = leftPressed = rightPressed = false);
+    inputEnabled = true;
+    setFullScreenMode(true);
+    musicPlayer = new MusicPlayer();
+    showTitle();
+  }
+
+  /**
+   * The intro runs 333, then 666 (1 s), then 888 until drawIntro returns true, then 444 (1 s),
+   * then 777, which checks for a win. Step 0 makes a puzzle and re-enables input, and 111 is
+   * normal play until time runs out (144).
+   */
+  private void paintGameplay(Graphics g)
+  {
+    switch (subState)
+    {
+      case 0:
+        gameplay.generatePuzzle();
+        subState = 111;
+        inputEnabled = true;
+        break;
+      case 111:
+        gameplay.drawGame(g);
+        if (gameplay.timeUp) {
+          gameplay.needsRedraw = true;
+          stopMusic();
+          showMessage("Music_GameOver", 1);
+          playMusic();
+          gameplay.loadOverlayImages();
+          subState = 144;
+        }
+        break;
+      case 144:
+        gameplay.drawGameOver(g);
+        gameplay.needsRedraw = false;
+        break;
+      case 222:
+        gameplay.drawResultScreen(g);
+        break;
+      case 333:
+        gameplay.drawGame(g);
+        gameplay.drawIntro(g);
+        subState = 666;
+        break;
+      case 444:
+        pause(1000);
+        subState = 777;
+        break;
+      case 666:
+        pause(1000);
+        subState = 888;
+        break;
+      case 777:
+        if (gameplay.checkWin())
+        {
+          // paused marks a won level. On level 5, animationDone makes the next key leave for the
+          // level list.
+          gameplay.paused = true;
+          if (gameplay.level == 5) {
+            gameplay.animationDone = true;
+          }
+          stopMusic();
+          showMessage("Music_Win", 1);
+          playMusic();
+          gameplay.loadLevelImages();
+          subState = 222;
+        }
+        else
+        {
+          gameplay.needsRedraw = false;
+          subState = 111;
+        }
+        break;
+      case 888:
+        if (gameplay.drawIntro(g)) {
+          subState = 444;
+        }
+        break;
+      case 6:
+      case 7:
+      case 8:
+      case 9:
+        if (gameplay.menuShown)
+        {
+          gameplay.moveMenuSelection(subState);
+          gameplay.drawLeftMenu(g);
+        }
+        else
+        {
+          frameCounter += 1;
+          if (frameCounter == 2) {
+            frameCounter = 0;
+            gameplay.moveCursor(subState);
+            gameplay.drawGame(g);
+            subState = 111;
+          }
+        }
+        break;
+      // Left soft key. The loop is stopped so held-key updates can't overwrite menu states, and
+      // from here the menu is redrawn only by key handlers.
+      case 10:
+        stopLoop();
+        gameplay.drawLeftMenu(g);
+        break;
+      // Right soft key. After a win or a timeout it leaves for the main menu.
+      case 11:
+        if (gameplay.paused)
+        {
+          returnToMenu();
+        }
+        else if (gameplay.timeUp) {
+          returnToMenu();
+        }
+        else {
+          gameplay.onFilledCell(g);
+          subState = 111;
+        }
+        break;
+      // Select confirms the menu choice, advances past a won level, or retries after a timeout,
+      // and the last two restart from step 0.
+      case 12:
+        if (gameplay.menuShown) {
+          handleGameEvent();
+        }
+        else if (gameplay.paused)
+        {
+          gameplay.level += 1;
+          gameplay.paused = false;
+          gameplay.loadBlanksForLevel();
+          gameplay.releaseLevelImages();
+          stopMusic();
+          showMessage("Music_Girl_" + gameplay.world, -1);
+          playMusic();
+          subState = GameConstants.INIT_STATE;
+        }
+        else if (gameplay.timeUp) {
+          gameplay.timeUp = false;
+          gameplay.releaseResultImages();
+          stopMusic();
+          showMessage("Music_Girl_" + gameplay.world, -1);
+          playMusic();
+          subState = GameConstants.INIT_STATE;
+        }
+        else {
+          subState = 111;
+        }
+        break;
+      case 101:
+      case 102:
+      case 103:
+      case 104:
+      case 105:
+      case 106:
+      case 107:
+      case 108:
+      case 109:
+        // Passes the state code 101 to 109, not the digit itself.
+        gameplay.setNumber(subState);
+        subState = 111;
+    }
+  }
+
+  /**
+   * When several arrows are held, the last check wins: right over left over down over up.
+   */
+  private void loopGameplay()
+  {
+    while (!stopped)
+    {
+      pause(100);
+      // Held direction keys repeat on every tick
+      if (upPressed) {
+        subState = GameConstants.UP_STATE;
+      }
+      if (downPressed) {
+        subState = GameConstants.DOWN_STATE;
+      }
+      if (leftPressed) {
+        subState = GameConstants.LEFT_STATE;
+      }
+      if (rightPressed) {
+        subState = GameConstants.RIGHT_STATE;
+      }
+      repaint();
+    }
+  }
+
+  /**
+   * needsRedraw holds keys until the game-over screen has been drawn. After a win or a timeout,
+   * only the soft keys and fire get through.
+   */
+  private void handleGameplayKey(int keyCode) {
+    if (!inputEnabled) {
+      return;
+    }if (gameplay.needsRedraw) {
+      return;
+    }if (gameplay.animationDone)
+    {
+      exitGameToModeSelect();
+      return;
+    }
+    if ((gameplay.paused) || (gameplay.timeUp))
+    {
+      if ((keyCode != -6) && (keyCode != -7) && (keyCode != -5)) {
+        return;
+      }
+    }
+    switch (keyCode)
+    {
+      case -7:
+        subState = GameConstants.SKIP_STATE;
+        break;
+      case -6:
+        subState = GameConstants.OPEN_STATE;
+        // While the menu, a win or a timeout is showing, the left soft key confirms instead of
+        // opening the menu.
+        if ((gameplay.menuShown) || (gameplay.paused) || (gameplay.timeUp)) {
+          subState = GameConstants.SELECT_STATE;
+          repaint();
+        }
+        break;
+      case -5:
+        subState = GameConstants.SELECT_STATE;
+        if (gameplay.menuShown)
+          repaint();
+        break;
+      case -2:
+        if (gameplay.menuShown) {
+          subState = GameConstants.DOWN_STATE;
+          repaint();
+        }
+        else {
+          downPressed = true;
+        }
+        break;
+      case -1:
+        if (gameplay.menuShown) {
+          subState = GameConstants.UP_STATE;
+          repaint();
+        }
+        else {
+          upPressed = true;
+        }
+        break;
+      // Left and right always start key repeat, even with the menu open, because only up and down
+      // steer the menu.
+      case -4:
+        rightPressed = true;
+        break;
+      case -3:
+        leftPressed = true;
+        break;
+      case 49:
+        subState = GameConstants.DIGIT_1_STATE;
+        break;
+      case 50:
+        subState = GameConstants.DIGIT_2_STATE;
+        break;
+      case 51:
+        subState = GameConstants.DIGIT_3_STATE;
+        break;
+      case 52:
+        subState = GameConstants.DIGIT_4_STATE;
+        break;
+      case 53:
+        subState = GameConstants.DIGIT_5_STATE;
+        break;
+      case 54:
+        subState = GameConstants.DIGIT_6_STATE;
+        break;
+      case 55:
+        subState = GameConstants.DIGIT_7_STATE;
+        break;
+      case 56:
+        subState = GameConstants.DIGIT_8_STATE;
+        break;
+      case 57:
+        subState = GameConstants.DIGIT_9_STATE;
+    }
+  }
+
+  /**
+   * Clearing a flag ends its repeat in loopGameplay, but a subState already set stays until it is
+   * drawn.
+   */
+  private void handleGameplayKeyReleased(int keyCode)
+  {
+    switch (keyCode)
+    {
+      case -1:
+        upPressed = false;
+        break;
+      case -2:
+        downPressed = false;
+        break;
+      case -3:
+        leftPressed = false;
+        break;
+      case -4:
+        rightPressed = false;
+    }
+  }
+}
