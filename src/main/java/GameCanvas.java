@@ -22,12 +22,12 @@ public class GameCanvas extends Canvas implements Runnable
   private SoundPlayer sound;
   private TitleScreen titleScreen;
   private MenuScreen2 menuPanel;
-  private MenuScreen levelScreen;
+  private LevelSelectScreen levelScreen;
   private GameMenu menuScreen;
   private RecordScreen optionsScreen;
   private HelpScreen helpScreen;
   private EndingScreen endingScreen;
-  private GameBoard gameBoard;
+  private SudokuGame gameBoard;
 
  public GameCanvas()
   {
@@ -45,14 +45,14 @@ public class GameCanvas extends Canvas implements Runnable
     // Every transition first stops the running loop thread and waits 500 ms so it exits before
     // screenState changes and a new thread starts.
     pauseBriefly();
-    gameBoard.releaseImages();
+    gameBoard.releaseBoardArrays();
     gameBoard = null;
     stopMusic();
     playMusic("Music_Menu",-1);
     resumeMusic();
     screenState = 17;
     subState = 0;
-    levelScreen = new MenuScreen();
+    levelScreen = new LevelSelectScreen();
     startThread();
   }
 
@@ -118,7 +118,7 @@ public class GameCanvas extends Canvas implements Runnable
  private void startNewGame()
   {
     pauseBriefly();
-    gameBoard.releaseImages();
+    gameBoard.releaseBoardArrays();
     gameBoard = null;
     stopMusic();
     playMusic("Music_Menu",-1);
@@ -130,15 +130,15 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   /**
-   * The GameBoard is built before levelScreen is released because it reads levelScreen.selected.
+   * The SudokuGame is built before levelScreen is released because it reads levelScreen.selectedIndex.
    */
   private void loadGame()
   {
     pauseBriefly();
     screenState = 16;
     subState = 0;
-    gameBoard = new GameBoard(levelScreen.selected);
-    gameBoard.initStage();
+    gameBoard = new SudokuGame(levelScreen.selectedIndex);
+    gameBoard.newGame();
     // menuPanel may already be null here, for example when the level screen was entered from
     // startMusicMenu.
     if(menuPanel != null)
@@ -149,7 +149,7 @@ public class GameCanvas extends Canvas implements Runnable
     levelScreen.releaseImages();
     levelScreen = null;
     stopMusic();
-    playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+    playMusic("Music_Girl_"+gameBoard.chapter,-1);
     resumeMusic();
     startThread();
   }
@@ -175,9 +175,9 @@ public class GameCanvas extends Canvas implements Runnable
   {
     pauseBriefly();
     stopMusic();
-    playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+    playMusic("Music_Girl_"+gameBoard.chapter,-1);
     resumeMusic();
-    GameBoard.girlMode = false;
+    SudokuGame.girlMode = false;
     screenState = 16;
     subState = 111;
     endingScreen.releaseImages();
@@ -203,39 +203,39 @@ public class GameCanvas extends Canvas implements Runnable
     pauseBriefly();
     screenState = 17;
     subState = 0;
-    levelScreen = new MenuScreen();
+    levelScreen = new LevelSelectScreen();
     startThread();
   }
 
   /**
-   * Reads and clears gameBoard.pendingAction so one choice is handled once. Unknown values only
+   * Reads and clears gameBoard.menuSelection so one choice is handled once. Unknown values only
    * clear it and change nothing else.
    */
   private void handleMenuChoice()
   {
-    int action = gameBoard.pendingAction;
-    gameBoard.pendingAction = 0;
+    int action = gameBoard.menuSelection;
+    gameBoard.menuSelection = 0;
     switch(action)
     {
       case 0:
-        gameBoard.actionActive = false;
+        gameBoard.menuShown = false;
         subState = 111;
         startThread();
         break;
       case 1:
-        gameBoard.actionActive = false;
-        gameBoard.busy = true;
+        gameBoard.menuShown = false;
+        gameBoard.needsRedraw = true;
         subState = 333;
         startThread();
         break;
       case 2:
-        gameBoard.actionActive = false;
+        gameBoard.menuShown = false;
         subState = 0;
         startThread();
         break;
       case 3:
-        gameBoard.actionActive = false;
-        GameBoard.girlMode = true;
+        gameBoard.menuShown = false;
+        SudokuGame.girlMode = true;
         openEnding();
         break;
       case 4:
@@ -397,7 +397,7 @@ public class GameCanvas extends Canvas implements Runnable
         return;
       case 10:
         TitleScreen.musicOn = true;
-        if(GameBoard.girlMode)
+        if(SudokuGame.girlMode)
           startGirlStage();
         else
           closeEnding();
@@ -407,7 +407,7 @@ public class GameCanvas extends Canvas implements Runnable
         // flag is false.
         stopMusic();
         TitleScreen.musicOn = false;
-        if(GameBoard.girlMode)
+        if(SudokuGame.girlMode)
           startGirlStage();
         else
           closeEnding();
@@ -427,7 +427,7 @@ public class GameCanvas extends Canvas implements Runnable
         break;
       case 0:
         {
-          gameBoard.initStage();
+          gameBoard.newGame();
           subState = 111;
           inputEnabled = true;
           break;
@@ -439,10 +439,10 @@ public class GameCanvas extends Canvas implements Runnable
       case 8:
       case 9:
         {
-          if(gameBoard.actionActive)
+          if(gameBoard.menuShown)
           {
-            gameBoard.setAnimFrame(subState);
-            gameBoard.paintAnimFrame(g);
+            gameBoard.moveMenu(subState);
+            gameBoard.drawMenu(g);
             break;
           }
           // held direction keys only move every second frame
@@ -450,59 +450,59 @@ public class GameCanvas extends Canvas implements Runnable
           if(frameCounter == 2)
           {
             frameCounter = 0;
-            gameBoard.startAnim(subState);
-            gameBoard.paintBoard(g);
+            gameBoard.moveCursor(subState);
+            gameBoard.drawGame(g);
             subState = 111;
           }
           break;
         }
       case 10:
         pauseBriefly();
-        gameBoard.paintAnimFrame(g);
+        gameBoard.drawMenu(g);
         break;
       case 11:
         {
-          if(gameBoard.stageWon)
+          if(gameBoard.paused)
           {
             startNewGame();
             break;
           }
-          if(gameBoard.stageLost)
+          if(gameBoard.timedOut)
           {
             startNewGame();
             break;
           }
-          gameBoard.paintStep(g);
+          gameBoard.markFilledCell(g);
           subState = 111;
           break;
         }
       // Soft or fire key: runs a pending menu choice, or advances to the next stage after a win,
-      // or restarts the stage after a loss. Both reset to step 0 so initStage runs again.
+      // or restarts the stage after a loss. Both reset to step 0 so newGame runs again.
       case 12:
         {
-          if(gameBoard.actionActive)
+          if(gameBoard.menuShown)
           {
             handleMenuChoice();
             break;
           }
-          if(gameBoard.stageWon)
+          if(gameBoard.paused)
           {
-            gameBoard.stageCount++;
-            gameBoard.stageWon = false;
-            gameBoard.nextStage();
-            gameBoard.loadStage();
+            gameBoard.level++;
+            gameBoard.paused = false;
+            gameBoard.setBlankCount();
+            gameBoard.releaseResultImages();
             stopMusic();
-            playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+            playMusic("Music_Girl_"+gameBoard.chapter,-1);
             resumeMusic();
             subState = 0;
             break;
           }
-          if(gameBoard.stageLost)
+          if(gameBoard.timedOut)
           {
-            gameBoard.stageLost = false;
-            gameBoard.restartStage();
+            gameBoard.timedOut = false;
+            gameBoard.releaseGameOverImages();
             stopMusic();
-            playMusic("Music_Girl_"+gameBoard.levelNo,-1);
+            playMusic("Music_Girl_"+gameBoard.chapter,-1);
             resumeMusic();
             subState = 0;
             break;
@@ -520,45 +520,45 @@ public class GameCanvas extends Canvas implements Runnable
       case 108:
       case 109:
         {
-          if(gameBoard.inMenu)
+          if(gameBoard.activateFlag)
           {
-            gameBoard.chooseItem(subState);
+            gameBoard.enterNote(subState);
           } else
           {
-            gameBoard.useItem(subState);
+            gameBoard.enterDigit(subState);
           }
           subState = 111;
           break;
         }
-      // A loss noticed while redrawing plays the game-over tune once and parks at step 144; busy
+      // A loss noticed while redrawing plays the game-over tune once and parks at step 144; needsRedraw
       // blocks keys until the over screen has been painted.
       case 111:
-        gameBoard.paintBoard(g);
-        if(gameBoard.stageLost)
+        gameBoard.drawGame(g);
+        if(gameBoard.timedOut)
         {
-          gameBoard.busy = true;
+          gameBoard.needsRedraw = true;
           stopMusic();
           playMusic("Music_GameOver",1);
           resumeMusic();
-          gameBoard.endStage();
+          gameBoard.loadEndImages();
           subState = 144;
         }
         break;
       case 144:
-        gameBoard.paintOver(g);
-        gameBoard.busy = false;
+        gameBoard.drawGameOver(g);
+        gameBoard.needsRedraw = false;
         break;
       case 222:
         {
-          gameBoard.paintIntro(g);
+          gameBoard.drawPassScreen(g);
           break;
         }
-      // Finish sequence: 333 draws, 666 waits 1 s, 888 repeats updateFinish until it returns true,
+      // Finish sequence: 333 draws, 666 waits 1 s, 888 repeats drawWave until it returns true,
       // 444 waits 1 s, then 777 decides between win and continue.
       case 333:
         {
-          gameBoard.paintBoard(g);
-          gameBoard.updateFinish(g);
+          gameBoard.drawGame(g);
+          gameBoard.drawWave(g);
           subState = 666;
           break;
         }
@@ -572,27 +572,27 @@ public class GameCanvas extends Canvas implements Runnable
         break;
       case 777:
         {
-          if(gameBoard.isLevelClear())
+          if(gameBoard.checkWin())
           {
-            gameBoard.stageWon = true;
+            gameBoard.paused = true;
             // Five counted stages completes the game; handleGameKey then sends any key to the
             // level screen.
-            if(gameBoard.stageCount == 5)
-              gameBoard.allWon = true;
+            if(gameBoard.level == 5)
+              gameBoard.passAnimating = true;
             stopMusic();
             playMusic("Music_Win",1);
             resumeMusic();
-            gameBoard.prepareNextLevel();
+            gameBoard.loadPassImages();
             subState = 222;
           } else
           {
-            gameBoard.busy = false;
+            gameBoard.needsRedraw = false;
             subState = 111;
           }
           break;
         }
       case 888:
-        if(gameBoard.updateFinish(g))
+        if(gameBoard.drawWave(g))
         {
           subState = 444;
           break;
@@ -1077,15 +1077,15 @@ public class GameCanvas extends Canvas implements Runnable
   {
     if(!inputEnabled)
       return;
-    if(gameBoard.busy)
+    if(gameBoard.needsRedraw)
       return;
-    if(gameBoard.allWon)
+    if(gameBoard.passAnimating)
     {
       startMusicMenu();
       return;
     }
     // after a stage ends only the soft keys and fire are accepted
-    if((gameBoard.stageWon || gameBoard.stageLost) && keyId != -5 && keyId != -6 && keyId != -7)
+    if((gameBoard.paused || gameBoard.timedOut) && keyId != -5 && keyId != -6 && keyId != -7)
       return;
     switch(keyId)
     {
@@ -1096,7 +1096,7 @@ public class GameCanvas extends Canvas implements Runnable
         subState = 10;
         // With a menu open or a stage finished, the left soft key confirms (12) instead of asking
         // for a redraw (10).
-        if(gameBoard.actionActive || gameBoard.stageWon || gameBoard.stageLost)
+        if(gameBoard.menuShown || gameBoard.paused || gameBoard.timedOut)
         {
           subState = 12;
           repaint();
@@ -1104,7 +1104,7 @@ public class GameCanvas extends Canvas implements Runnable
         break;
       case -5:
         subState = 12;
-        if(gameBoard.actionActive)
+        if(gameBoard.menuShown)
           repaint();
         break;
       case -4:
@@ -1116,7 +1116,7 @@ public class GameCanvas extends Canvas implements Runnable
       // Up and down scroll a menu when one is open; otherwise they mark the key as held for
       // repeated movement.
       case -2:
-        if(gameBoard.actionActive)
+        if(gameBoard.menuShown)
         {
           subState = 7;
           repaint();
@@ -1126,7 +1126,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
         break;
       case -1:
-        if(gameBoard.actionActive)
+        if(gameBoard.menuShown)
         {
           subState = 6;
           repaint();
@@ -1136,13 +1136,13 @@ public class GameCanvas extends Canvas implements Runnable
         }
         break;
       case 35:
-        if(gameBoard.inMenu)
+        if(gameBoard.activateFlag)
         {
-          gameBoard.inMenu = false;
-        } else if(gameBoard.canOpenMenu())
+          gameBoard.activateFlag = false;
+        } else if(gameBoard.isBlank())
         {
-          gameBoard.inMenu = true;
-          gameBoard.openMenuNow();
+          gameBoard.activateFlag = true;
+          gameBoard.clearNotes();
         }
         break;
       case 49:

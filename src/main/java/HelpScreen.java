@@ -23,7 +23,7 @@ public class HelpScreen {
     	countPhotos();
     	// The first photo loads only when flag 0 equals 1. Otherwise photoImage stays null until a
     	// key loads one.
-    	if(GameData.photoFlags[0]==1) {
+    	if(SudokuGame.bigPassed[0]==1) {
     		loadPhotoImage();
     	}
     }
@@ -40,9 +40,9 @@ public class HelpScreen {
     
     private void countPhotos() {
     	// Counts the nonzero flags among the first four, and only when there is saved progress.
-    	if(GameData.hasProgress()) {
+    	if(SudokuGame.loadGame()) {
     		for(int i=0;i<4;i++) {
-        		if(GameData.photoFlags[i]!=0) {
+        		if(SudokuGame.bigPassed[i]!=0) {
         			photoCount++;
     				System.out.println("Photo = "+photoCount);
         		}

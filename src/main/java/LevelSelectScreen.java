@@ -68,13 +68,13 @@ public class LevelSelectScreen {
 	}
 
 	/**
-	 * Runs only if GameData.loadRecords() reports success; otherwise passedCount stays 0 and the
+	 * Runs only if SudokuGame.loadGame() reports success; otherwise passedCount stays 0 and the
 	 * selection is locked at index 0.
 	 */
 	private void countPasses() {
-		if (GameData.loadRecords()) {
+		if (SudokuGame.loadGame()) {
 			for (int i = 0; i < 4; i++) {
-				if (GameData.passedLevels[i] != 0) {
+				if (SudokuGame.bigPassed[i] != 0) {
 					this.passedCount++;
 					System.out.println("Pass = " + this.passedCount);
 				}

@@ -29,7 +29,7 @@ public class MusicGameCanvas extends Canvas
   private LevelSelectMenu modeScreen;
   private TitleScreen titleScreen;
   private MenuScreen menuScreen;
-  private MusicPlayer musicPlayer;
+  private SoundPlayer musicPlayer;
   private PhotoScreen infoScreen;
   private OptionScreen scoreScreen;
   private SudokuCanvas gameplay;
@@ -55,7 +55,7 @@ public class MusicGameCanvas extends Canvas
   private void closeLevelScreen()
   {
     stopLoop();
-    levelScreen.release();
+    levelScreen.releaseImages();
     levelScreen = null;
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
@@ -65,7 +65,7 @@ public class MusicGameCanvas extends Canvas
   private void closeStoryScreen()
   {
     stopLoop();
-    storyScreen.release();
+    storyScreen.releaseImages();
     storyScreen = null;
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
@@ -91,7 +91,7 @@ public class MusicGameCanvas extends Canvas
   private void closeInfoScreen()
   {
     stopLoop();
-    infoScreen.release();
+    infoScreen.releaseImages();
     infoScreen = null;
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
@@ -101,7 +101,7 @@ public class MusicGameCanvas extends Canvas
   private void closeScoreScreen()
   {
     stopLoop();
-    scoreScreen.release();
+    scoreScreen.releaseImages();
     scoreScreen = null;
     stopMusic();
     showMessage("Music_Menu", -1);
@@ -138,7 +138,7 @@ public class MusicGameCanvas extends Canvas
     SudokuCanvas.isReady = false;
     screenState = GameConstants.GAMEPLAY_SCREEN;
     subState = 111;
-    scoreScreen.release();
+    scoreScreen.releaseImages();
     scoreScreen = null;
     startLoop();
   }
@@ -183,7 +183,7 @@ public class MusicGameCanvas extends Canvas
 
   private void exitApp()
   {
-    SudokuMIDlet.quit();
+    SudokuMIDlet.shutdown();
   }
 
   /**
@@ -347,7 +347,7 @@ public class MusicGameCanvas extends Canvas
         break;
       case 6:
       case 7:
-        storyScreen.advance();
+        storyScreen.togglePage();
         storyScreen.paint(g);
         subState = GameConstants.INIT_STATE;
         break;
@@ -496,8 +496,8 @@ public class MusicGameCanvas extends Canvas
    */
   private void showMessage(String soundName, int repeatCount)
   {
-    if (TitleScreen.musicEnabled) {
-      musicPlayer.load(soundName, repeatCount);
+    if (TitleScreen.musicOn) {
+      musicPlayer.playMidi(soundName, repeatCount);
     }
   }
 
@@ -510,7 +510,7 @@ public class MusicGameCanvas extends Canvas
     switch (subState)
     {
       case 0:
-        titleScreen.drawLogo(g);
+        titleScreen.paintLogo(g);
         subState = 111;
         break;
       case 111:
@@ -518,14 +518,14 @@ public class MusicGameCanvas extends Canvas
         subState = 444;
         break;
       case 444:
-        titleScreen.drawTitle(g);
+        titleScreen.paintTitleScreen(g);
         break;
       case 10:
-        TitleScreen.musicEnabled = true;
+        TitleScreen.musicOn = true;
         closeTitleScreen();
         break;
       case 11:
-        TitleScreen.musicEnabled = false;
+        TitleScreen.musicOn = false;
         closeTitleScreen();
     }
   }
@@ -541,7 +541,7 @@ public class MusicGameCanvas extends Canvas
 
   private void handleTitleKey(int keyCode)
   {
-    if (titleScreen.inputBlocked) {
+    if (titleScreen.pendingDraw) {
       return;
     }
     switch (keyCode)
@@ -560,12 +560,12 @@ public class MusicGameCanvas extends Canvas
     switch (subState)
     {
       case 0:
-        menuScreen.drawMenu(g);
+        menuScreen.paint(g);
         break;
       case 8:
       case 9:
         menuScreen.handleKey(subState);
-        menuScreen.drawMenu(g);
+        menuScreen.paint(g);
         subState = GameConstants.INIT_STATE;
         break;
       case 12:
@@ -680,7 +680,7 @@ public class MusicGameCanvas extends Canvas
 
   private void activateMenuItem(Graphics g)
   {
-    switch (menuScreen.selectedIndex)
+    switch (menuScreen.selectedItem)
     {
       case 0:
         openModeScreen();
@@ -704,8 +704,8 @@ public class MusicGameCanvas extends Canvas
 
   private void playMusic()
   {
-    if (TitleScreen.musicEnabled)
-      musicPlayer.play();
+    if (TitleScreen.musicOn)
+      musicPlayer.startMusic();
   }
 
   /**
@@ -750,7 +750,7 @@ public class MusicGameCanvas extends Canvas
         scoreScreen.paint(g);
         break;
       case 10:
-        TitleScreen.musicEnabled = true;
+        TitleScreen.musicOn = true;
         if (SudokuCanvas.isReady)
           startNextLevel();
         else
@@ -758,7 +758,7 @@ public class MusicGameCanvas extends Canvas
         break;
       case 11:
         stopMusic();
-        TitleScreen.musicEnabled = false;
+        TitleScreen.musicOn = false;
         if (SudokuCanvas.isReady)
           startNextLevel();
         else
@@ -818,8 +818,8 @@ public class MusicGameCanvas extends Canvas
    */
   private void stopMusic()
   {
-    if ((TitleScreen.musicEnabled) && (musicPlayer.player != null))
-      musicPlayer.stop();
+    if ((TitleScreen.musicOn) && (musicPlayer.musicPlayer != null))
+      musicPlayer.stopMusic();
   }
 
   /**
@@ -838,7 +838,7 @@ public class MusicGameCanvas extends Canvas
     upPressed = (downPressed = leftPressed = rightPressed = false);
     inputEnabled = true;
     setFullScreenMode(true);
-    musicPlayer = new MusicPlayer();
+    musicPlayer = new SoundPlayer();
     showTitle();
   }
 

@@ -48,11 +48,11 @@ public class PhbScreen {
 	}
 
 	private void countEntries() {
-		if (GameData.loadRecords()) {
+		if (SudokuGame.loadGame()) {
 			for (int i = 0; i < 4; i++) {
 				for (int j = 0; j < 5; j++) {
 					// "A" marks an empty record slot, which is neither counted nor drawn.
-					if (!GameData.recordTimes[i][j].equals("A")) {
+					if (!SudokuGame.scores[i][j].equals("A")) {
 						this.totalCount += 1;
 						System.out.println("PHB -> TOTAL NUM = " + this.totalCount);
 					}
@@ -102,12 +102,12 @@ public class PhbScreen {
 		g.drawImage(this.okImage, 31, 296, 0);
 		for (int level = 2 * this.pageIndex; level < 2 + 2 * this.pageIndex; level++) {
 			for (int stage = 0; stage < 5; stage++) {
-				if (!GameData.recordTimes[level][stage].equals("A")) {
+				if (!SudokuGame.scores[level][stage].equals("A")) {
 					// two minute digits, a separator, then two second digits
-					int minute = Integer.parseInt(GameData.recordTimes[level][stage].substring(0, 1));
-					int mminute = Integer.parseInt(GameData.recordTimes[level][stage].substring(1, 2));
-					int second = Integer.parseInt(GameData.recordTimes[level][stage].substring(3, 4));
-					int msecond = Integer.parseInt(GameData.recordTimes[level][stage].substring(4, 5));
+					int minute = Integer.parseInt(SudokuGame.scores[level][stage].substring(0, 1));
+					int mminute = Integer.parseInt(SudokuGame.scores[level][stage].substring(1, 2));
+					int second = Integer.parseInt(SudokuGame.scores[level][stage].substring(3, 4));
+					int msecond = Integer.parseInt(SudokuGame.scores[level][stage].substring(4, 5));
 
 					// Each filled record takes the next row, 22 px apart from y=52; the tenth row
 					// sits at y=250.

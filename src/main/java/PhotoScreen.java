@@ -27,7 +27,7 @@ public class PhotoScreen {
 		// Must run first, because it loads the records that passedLevels is read from.
 		countUnlocked();
 		// The first photo is loaded only once level 0 is passed; otherwise photoImage stays null.
-		if (GameData.passedLevels[0] == 1)
+		if (SudokuGame.bigPassed[0] == 1)
 			loadPhoto();
 	}
 
@@ -42,9 +42,9 @@ public class PhotoScreen {
 	}
 
 	private void countUnlocked() {
-		if (GameData.loadRecords()) {
+		if (SudokuGame.loadGame()) {
 			for (int i = 0; i < 4; i++) {
-				if (GameData.passedLevels[i] != 0) {
+				if (SudokuGame.bigPassed[i] != 0) {
 					this.unlockedCount += 1;
 					System.out.println("Photo = " + this.unlockedCount);
 				}

@@ -39,12 +39,12 @@ public class RecordScreen {
      */
     private void countTotal(){
         boolean b_Check ;
-        b_Check = GameData.loadRecords();
+        b_Check = SudokuGame.loadGame();
         if(b_Check){
             for(int i = 0; i < 4; i++){
                 for(int j=0; j <5; j++){
                     // "A" marks an empty record slot
-                    if(!GameData.bestTimes[i][j].equals("A")){
+                    if(!SudokuGame.scores[i][j].equals("A")){
                         totalCount++;
                         System.out.println("PHB -> TOTAL NUM = " + totalCount);
                     }
@@ -92,13 +92,13 @@ public class RecordScreen {
         g.drawImage(okImage, 22, 201, 0);
         for(int i = 2*pageIndex; i< 2+2*pageIndex; i++){
              for(int j = 0; j < 5; j++){
-                 if(!GameData.bestTimes[i][j].equals("A")){
+                 if(!SudokuGame.scores[i][j].equals("A")){
                      // Times are read as "MM?SS": characters 0,1 and 3,4 are digits and index 2 is
                      // skipped; "05:42" draws 0,5,4,2.
-                     digitOne = Integer.parseInt(GameData.bestTimes[i][j].substring(0,1));
-                     digitTwo = Integer.parseInt(GameData.bestTimes[i][j].substring(1,2));
-                     digitThree = Integer.parseInt(GameData.bestTimes[i][j].substring(3,4));
-                     digitFour = Integer.parseInt(GameData.bestTimes[i][j].substring(4,5));
+                     digitOne = Integer.parseInt(SudokuGame.scores[i][j].substring(0,1));
+                     digitTwo = Integer.parseInt(SudokuGame.scores[i][j].substring(1,2));
+                     digitThree = Integer.parseInt(SudokuGame.scores[i][j].substring(3,4));
+                     digitFour = Integer.parseInt(SudokuGame.scores[i][j].substring(4,5));
                      g.drawImage(lvImage, 15, startY+counter*gap, 0);
                      // Level and slot numbers are shown 1-based, so digitImages[i+1] and [j+1]
                      // stay within 1..5.

@@ -16,7 +16,7 @@ public class SudokuGame {
 	public static int [] bigPassed={0,0,0,0};
 	//the shared random generator used while generating the solution
 	private static Random sharedRandom = new Random();
-	public static boolean debug = false;
+	public static boolean girlMode = false;
 
 	//array to record whitch number in which location
 	private int [][] board;
