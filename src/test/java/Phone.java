@@ -1,7 +1,10 @@
 import java.lang.reflect.Field;
 
 import javax.microedition.media.Player;
+import javax.sound.midi.MetaMessage;
+import javax.sound.midi.Sequence;
 import javax.sound.midi.Sequencer;
+import javax.sound.midi.Track;
 
 import org.microemu.app.Headless;
 
@@ -24,6 +27,10 @@ public class Phone {
             set(GameCanvas.class, "instance", null);
         }
         TitleScreen.musicOn = true;
+        for (int i = 0; i < 4; i++) {
+            java.util.Arrays.fill(SudokuGame.scores[i], "A");
+            SudokuGame.bigPassed[i] = 0;
+        }
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "SudokuMIDlet"});
         canvas = (GameCanvas) GameCanvas.getInstance();
         waitFor("the title", new Check() { public boolean ok() throws Exception {
@@ -39,6 +46,27 @@ public class Phone {
         press(LEFT_SOFT);
         waitForScreen(10);
         return canvas;
+    }
+
+    /** Main menu item 0, then fire on the level select: chapter 1 level 1, once the board is drawn. */
+    static SudokuGame newGame() throws Exception {
+        mainMenu();
+        press(FIRE);
+        waitForScreen(17);
+        press(FIRE);
+        waitForScreen(16);
+        waitForStep(111);
+        return game();
+    }
+
+    static SudokuGame game() throws Exception {
+        return (SudokuGame) get(canvas, "gameBoard");
+    }
+
+    static void waitForStep(final int subState) throws Exception {
+        waitFor("step " + subState, new Check() { public boolean ok() throws Exception {
+            return ((Integer) get(canvas, "subState")).intValue() == subState;
+        }});
     }
 
     static void press(int key) throws Exception {
@@ -60,8 +88,10 @@ public class Phone {
 
     static void waitForScreen(final int screenState) throws Exception {
         waitFor("screen " + screenState, new Check() { public boolean ok() throws Exception {
+            // the guide, records and options screens run no loop thread
             return ((Integer) get(canvas, "screenState")).intValue() == screenState
-                    && !((Boolean) get(canvas, "threadStopped")).booleanValue();
+                    && (screenState == 12 || screenState == 13 || screenState == 15
+                        || !((Boolean) get(canvas, "threadStopped")).booleanValue());
         }});
     }
 
@@ -81,6 +111,21 @@ public class Phone {
     static boolean musicPlaying() throws Exception {
         Player p = musicPlayer();
         return p != null && p.getState() == Player.STARTED && ((Sequencer) get(p, "sequencer")).isRunning();
+    }
+
+    /** The name of the playing track, from its MIDI track-name event. */
+    static String track() throws Exception {
+        assertPlaying();
+        Track track = ((Sequence) get(musicPlayer(), "sequence")).getTracks()[0];
+        for (int i = 0; i < track.size(); i++)
+            if (track.get(i).getMessage() instanceof MetaMessage && ((MetaMessage) track.get(i).getMessage()).getType() == 3)
+                return new String(((MetaMessage) track.get(i).getMessage()).getData());
+        return null;
+    }
+
+    static void assertPlaying() throws Exception {
+        if (!musicPlaying())
+            throw new AssertionError("no music playing");
     }
 
     static Object get(Object target, String name) throws Exception {

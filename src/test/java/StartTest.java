@@ -10,7 +10,7 @@ public class StartTest {
         Phone.waitForScreen(10);
         assertTrue(TitleScreen.musicOn);
         assertNotNull(Phone.get(Phone.canvas, "menuPanel"));
-        assertTrue(Phone.musicPlaying());
+        assertEquals("Music_Menu", Phone.track());
     }
 
     @Test
