@@ -29,6 +29,12 @@ public class GameTest {
         waitIdle();
     }
 
+    /** Waits for the step, and until its first frame lets keys in again. */
+    private void waitForScreenOf(int step) throws Exception {
+        Phone.waitForStep(step);
+        Phone.waitFor("keys", new Phone.Check() { public boolean ok() { return !game.needsRedraw; }});
+    }
+
     private void waitIdle() throws Exception {
         Phone.waitFor("the board", new Phone.Check() { public boolean ok() throws Exception {
             return !game.needsRedraw && ((Integer) Phone.get(Phone.canvas, "subState")).intValue() == 111;
@@ -82,7 +88,7 @@ public class GameTest {
         Phone.set(game, "timerOnesH", 9);
         Phone.set(game, "timerTensM", 5);
         Phone.set(game, "timerOnesM", 9);
-        Phone.waitForStep(144);
+        waitForScreenOf(144);
         assertTrue(game.timedOut);
         assertEquals("Music_GameOver", Phone.track());
     }
@@ -193,6 +199,9 @@ public class GameTest {
         board = board();
         menuItem(3);
         Phone.waitForScreen(13);
+        Phone.waitFor("the options", new Phone.Check() { public boolean ok() throws Exception {
+            return Phone.get(Phone.canvas, "endingScreen") != null;
+        }});
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForScreen(16);
         waitIdle();
@@ -217,14 +226,16 @@ public class GameTest {
         int right = board[r][c];
         board[r][c] = right % 999 + 111;
         menuItem(1);
-        Phone.waitFor("the check", new Phone.Check() { public boolean ok() throws Exception { return !game.needsRedraw; }});
-        assertEquals(44, ((int[][]) Phone.get(game, "conflicts"))[r][c]);
-        assertFalse(game.paused);
+        final int row = r, col = c;
+        Phone.waitFor("the conflict", new Phone.Check() { public boolean ok() throws Exception {
+            return ((int[][]) Phone.get(game, "conflicts"))[row][col] == 44;
+        }});
         waitIdle();
+        assertFalse(game.paused);
 
         board[r][c] = right;
         menuItem(1);
-        Phone.waitForStep(222);
+        waitForScreenOf(222);
         assertTrue(game.paused);
         assertEquals("Music_Win", Phone.track());
         String time = SudokuGame.scores[0][0];
@@ -241,7 +252,7 @@ public class GameTest {
 
         solve();
         menuItem(1);
-        Phone.waitForStep(222);
+        waitForScreenOf(222);
         Phone.press(Phone.RIGHT_SOFT);
         Phone.waitForScreen(10);
         assertEquals("Music_Menu", Phone.track());
@@ -253,10 +264,9 @@ public class GameTest {
         game.level = 5;
         solve();
         menuItem(1);
-        Phone.waitForStep(222);
+        waitForScreenOf(222);
         assertTrue(game.passAnimating);
         assertEquals(1, SudokuGame.bigPassed[0]);
-        Phone.waitFor("the pass screen", new Phone.Check() { public boolean ok() { return !game.needsRedraw; }});
         Phone.press(Phone.FIRE);
         Phone.waitForScreen(17);
         Phone.press(Phone.DOWN);
