@@ -3,23 +3,24 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class StartTest {
+    private static void leaveTitle(int key) throws Exception {
+        Phone.start();
+        Phone.press(key);
+        Phone.waitForScreen(10);
+        assertNotNull(Phone.get(Phone.canvas, "menuPanel"));
+    }
+
     @Test
     public void leftSoftKeyOnTitleOpensMainMenuWithMusic() throws Exception {
-        Phone.start();
-        Phone.press(Phone.LEFT_SOFT);
-        Phone.waitForScreen(10);
+        leaveTitle(Phone.LEFT_SOFT);
         assertTrue(TitleScreen.musicOn);
-        assertNotNull(Phone.get(Phone.canvas, "menuPanel"));
         assertEquals("Music_Menu", Phone.track());
     }
 
     @Test
     public void rightSoftKeyOnTitleOpensMainMenuWithoutMusic() throws Exception {
-        Phone.start();
-        Phone.press(Phone.RIGHT_SOFT);
-        Phone.waitForScreen(10);
+        leaveTitle(Phone.RIGHT_SOFT);
         assertFalse(TitleScreen.musicOn);
-        assertNotNull(Phone.get(Phone.canvas, "menuPanel"));
         assertNull(Phone.musicPlayer());
     }
 }
