@@ -199,9 +199,6 @@ public class GameTest {
         board = board();
         menuItem(3);
         Phone.waitForScreen(13);
-        Phone.waitFor("the options", new Phone.Check() { public boolean ok() throws Exception {
-            return Phone.get(Phone.canvas, "endingScreen") != null;
-        }});
         Phone.press(Phone.LEFT_SOFT);
         Phone.waitForScreen(16);
         waitIdle();

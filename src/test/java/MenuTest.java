@@ -8,7 +8,6 @@ import org.microemu.app.launcher.Launcher;
 
 public class MenuTest {
     private static final int[] SCREENS = {17, 12, 11, 15, 13};
-    private static final String[] FIELDS = {"levelScreen", "menuScreen", "helpScreen", "optionsScreen", "endingScreen"};
 
     private static Object screen(String name) throws Exception {
         return Phone.get(Phone.canvas, name);
@@ -37,10 +36,6 @@ public class MenuTest {
             slideTo(Phone.RIGHT, i);
         Phone.press(Phone.FIRE);
         Phone.waitForScreen(SCREENS[item]);
-        final String field = FIELDS[item];
-        Phone.waitFor(field, new Phone.Check() { public boolean ok() throws Exception {
-            return screen(field) != null;
-        }});
     }
 
     /** Presses the key and waits for the main menu, back at its first item. */

@@ -86,12 +86,17 @@ public class Phone {
         Thread.sleep(100);
     }
 
+    /**
+     * Waits until the screen takes keys: its loop thread runs, or, for the guide, options and
+     * records screens, which run none, its object is built.
+     */
     static void waitForScreen(final int screenState) throws Exception {
+        final String field = screenState == 12 ? "menuScreen" : screenState == 13 ? "endingScreen"
+                : screenState == 15 ? "optionsScreen" : null;
         waitFor("screen " + screenState, new Check() { public boolean ok() throws Exception {
-            // the guide, records and options screens run no loop thread
             return ((Integer) get(canvas, "screenState")).intValue() == screenState
-                    && (screenState == 12 || screenState == 13 || screenState == 15
-                        || !((Boolean) get(canvas, "threadStopped")).booleanValue());
+                    && (field == null ? !((Boolean) get(canvas, "threadStopped")).booleanValue()
+                        : get(canvas, field) != null);
         }});
     }
 
@@ -115,17 +120,13 @@ public class Phone {
 
     /** The name of the playing track, from its MIDI track-name event. */
     static String track() throws Exception {
-        assertPlaying();
+        if (!musicPlaying())
+            throw new AssertionError("no music playing");
         Track track = ((Sequence) get(musicPlayer(), "sequence")).getTracks()[0];
         for (int i = 0; i < track.size(); i++)
             if (track.get(i).getMessage() instanceof MetaMessage && ((MetaMessage) track.get(i).getMessage()).getType() == 3)
                 return new String(((MetaMessage) track.get(i).getMessage()).getData());
         return null;
-    }
-
-    static void assertPlaying() throws Exception {
-        if (!musicPlaying())
-            throw new AssertionError("no music playing");
     }
 
     static Object get(Object target, String name) throws Exception {
