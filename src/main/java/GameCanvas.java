@@ -959,18 +959,22 @@ public class GameCanvas extends Canvas implements Runnable
   */
  private void runInputLoop()
   {
-    // held direction keys are repeated on every tick
+    // held direction keys are repeated on every tick of the plain board (111), so a pending step
+    // such as a digit, a soft key or a check is never replaced by a cursor move
     while(!threadStopped)
     {
       sleepMs(100);
-      if(key6Held)
-        subState = 6;
-      if(key7Held)
-        subState = 7;
-      if(key8Held)
-        subState = 8;
-      if(key9Held)
-        subState = 9;
+      if(subState == 111)
+      {
+        if(key6Held)
+          subState = 6;
+        if(key7Held)
+          subState = 7;
+        if(key8Held)
+          subState = 8;
+        if(key9Held)
+          subState = 9;
+      }
       repaint();
     }
   }
@@ -1034,6 +1038,7 @@ public class GameCanvas extends Canvas implements Runnable
       case 7:
         menuScreen.handleKey(subState);
         menuScreen.paint(g);
+        subState = 0;
         break;
       case 12:
         closeMenuToGame();

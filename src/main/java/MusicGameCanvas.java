@@ -300,6 +300,7 @@ public class MusicGameCanvas extends Canvas
       case 7:
         levelScreen.handleKey(subState);
         levelScreen.paint(g);
+        subState = 0;
         break;
       case 12:
         closeLevelScreen();
@@ -1005,18 +1006,21 @@ public class MusicGameCanvas extends Canvas
     while (!stopped)
     {
       pause(100);
-      // Held direction keys repeat on every tick
-      if (upPressed) {
-        subState = GameConstants.UP_STATE;
-      }
-      if (downPressed) {
-        subState = GameConstants.DOWN_STATE;
-      }
-      if (leftPressed) {
-        subState = GameConstants.LEFT_STATE;
-      }
-      if (rightPressed) {
-        subState = GameConstants.RIGHT_STATE;
+      // Held direction keys repeat on every tick of the plain board (111), so a pending step
+      // such as a digit, a soft key or a check is never replaced by a cursor move
+      if (subState == 111) {
+        if (upPressed) {
+          subState = GameConstants.UP_STATE;
+        }
+        if (downPressed) {
+          subState = GameConstants.DOWN_STATE;
+        }
+        if (leftPressed) {
+          subState = GameConstants.LEFT_STATE;
+        }
+        if (rightPressed) {
+          subState = GameConstants.RIGHT_STATE;
+        }
       }
       repaint();
     }

@@ -50,6 +50,8 @@ public class SoundPlayer
   {
     try
     {
+      if(effectPlayer != null)
+        effectPlayer.close();
       effectPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + name + ".wav"),"audio/x-wav");
       effectPlayer.prefetch();
       effectPlayer.setLoopCount(1);

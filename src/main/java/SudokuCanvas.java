@@ -1024,7 +1024,11 @@ public class SudokuCanvas {
 	// 把时间记录成string
 	private void saveTimeScore(){
 		// The stored score has the form "MM:SS". For example, digits 0, 3, 2, 7 give "03:27".
-		scores[world-1][level-1] = ""+minutesTens+""+minutesOnes+":"+secondsTens+""+secondsOnes;
+		String time = ""+minutesTens+""+minutesOnes+":"+secondsTens+""+secondsOnes;
+		// A slower time than the stored best is not kept.
+		if (scores[world-1][level-1].equals("A") || time.compareTo(scores[world-1][level-1]) < 0) {
+			scores[world-1][level-1] = time;
+		}
 
 		// Clearing level 5 sets the flag for the whole world.
 		if(level == 5){
@@ -1547,6 +1551,13 @@ public class SudokuCanvas {
 			store = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (store != null) {
+					store.closeRecordStore();
+				}
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 	

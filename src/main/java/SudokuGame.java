@@ -906,7 +906,10 @@ public class SudokuGame {
 	}
 
 	private void recordScore() {
-		scores[chapter - 1][level - 1] = "" + timerTensH + "" + timerOnesH + ":" + timerTensM + "" + timerOnesM;
+		String time = "" + timerTensH + "" + timerOnesH + ":" + timerTensM + "" + timerOnesM;
+		// a slower time than the stored best is not kept
+		if (scores[chapter - 1][level - 1].equals("A") || time.compareTo(scores[chapter - 1][level - 1]) < 0)
+			scores[chapter - 1][level - 1] = time;
 		if (level == 5)
 			bigPassed[chapter - 1] = 1;
 	}
@@ -983,8 +986,9 @@ public class SudokuGame {
 		String s = serialize();
 		System.out.println("SAVE -> gameData = " + s);
 
+		RecordStore recordStore = null;
 		try{
-			RecordStore recordStore = RecordStore.openRecordStore("GirlSudoku", true);
+			recordStore = RecordStore.openRecordStore("GirlSudoku", true);
 			byte[] msg = s.getBytes();
 
 			// The first save adds record 1, later saves overwrite it.
@@ -999,6 +1003,13 @@ public class SudokuGame {
 		}
 		catch (Exception e){
 			e.printStackTrace();
+			try{
+				if(recordStore != null)
+					recordStore.closeRecordStore();
+			}
+			catch (Exception ex){
+				ex.printStackTrace();
+			}
 		}
 	}
 

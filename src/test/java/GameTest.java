@@ -180,7 +180,10 @@ public class GameTest {
     @Test
     public void inGameMenuResumesRestartsOpensOptionsAndQuits() throws Exception {
         game = Phone.newGame();
+        // an arrow held down does not swallow the left soft key
+        Phone.canvas.keyPressed(Phone.RIGHT);
         openMenu();
+        Phone.canvas.keyReleased(Phone.RIGHT);
         Phone.press(Phone.UP);
         waitSelection(4);
         Phone.press(Phone.DOWN);
