@@ -300,7 +300,7 @@ public class MusicGameCanvas extends Canvas
       case 7:
         levelScreen.handleKey(subState);
         levelScreen.paint(g);
-        subState = 0;
+        subState = GameConstants.INIT_STATE;
         break;
       case 12:
         closeLevelScreen();
