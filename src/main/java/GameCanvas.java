@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
  */
 public class GameCanvas extends Canvas implements Runnable
 {
-  private boolean key6Held = false;
-  private boolean key7Held = false;
-  private boolean key8Held = false;
-  private boolean key9Held = false;
+  private boolean upHeld = false;
+  private boolean downHeld = false;
+  private boolean leftHeld = false;
+  private boolean rightHeld = false;
   private boolean inputEnabled = true;
   private int subState;
   private int screenState;
@@ -23,10 +23,10 @@ public class GameCanvas extends Canvas implements Runnable
   private TitleScreen titleScreen;
   private MenuScreen2 menuPanel;
   private LevelSelectScreen levelScreen;
-  private GameMenu menuScreen;
-  private RecordScreen optionsScreen;
-  private HelpScreen helpScreen;
-  private EndingScreen endingScreen;
+  private GameMenu guideScreen;
+  private RecordScreen recordScreen;
+  private HelpScreen photoScreen;
+  private EndingScreen optionScreen;
   private SudokuGame gameBoard;
 
  public GameCanvas()
@@ -40,7 +40,7 @@ public class GameCanvas extends Canvas implements Runnable
   * Leaves a game for level selection with the menu music; gameBoard must be non-null on entry and
   * is null afterwards.
   */
- private void startMusicMenu()
+ private void quitToLevelSelect()
   {
     // Every transition first stops the running loop thread and waits 500 ms so it exits before
     // screenState changes and a new thread starts.
@@ -56,21 +56,21 @@ public class GameCanvas extends Canvas implements Runnable
     startThread();
   }
 
- private void closeMenuToGame()
+ private void closeGuide()
   {
     pauseBriefly();
-    menuScreen.releaseImages();
-    menuScreen = null;
+    guideScreen.releaseImages();
+    guideScreen = null;
     screenState = 10;
     subState = 0;
     startThread();
   }
 
- private void closeOptions()
+ private void closeRecords()
   {
     pauseBriefly();
-    optionsScreen.releaseImages();
-    optionsScreen = null;
+    recordScreen.releaseImages();
+    recordScreen = null;
     screenState = 10;
     subState = 0;
     startThread();
@@ -88,21 +88,21 @@ public class GameCanvas extends Canvas implements Runnable
     startThread();
   }
 
- private void closeHelp()
+ private void closePhotos()
   {
     pauseBriefly();
-    helpScreen.releaseImages();
-    helpScreen = null;
+    photoScreen.releaseImages();
+    photoScreen = null;
     screenState = 10;
     subState = 0;
     startThread();
   }
 
- private void closeEnding()
+ private void closeOptions()
   {
     pauseBriefly();
-    endingScreen.releaseImages();
-    endingScreen = null;
+    optionScreen.releaseImages();
+    optionScreen = null;
     stopMusic();
     playMusic("Music_Menu",-1);
     resumeMusic();
@@ -115,7 +115,7 @@ public class GameCanvas extends Canvas implements Runnable
   * Used both for quitting from the in-game menu and after a won or lost stage; always rebuilds the
   * main menu panel from scratch.
   */
- private void startNewGame()
+ private void quitToMenu()
   {
     pauseBriefly();
     gameBoard.releaseBoardArrays();
@@ -132,7 +132,7 @@ public class GameCanvas extends Canvas implements Runnable
   /**
    * The SudokuGame is built before levelScreen is released because it reads levelScreen.selectedIndex.
    */
-  private void loadGame()
+  private void startGame()
   {
     pauseBriefly();
     screenState = 16;
@@ -140,7 +140,7 @@ public class GameCanvas extends Canvas implements Runnable
     gameBoard = new SudokuGame(levelScreen.selectedIndex);
     gameBoard.newGame();
     // menuPanel may already be null here, for example when the level screen was entered from
-    // startMusicMenu.
+    // quitToLevelSelect.
     if(menuPanel != null)
     {
       menuPanel.releaseImages();
@@ -168,10 +168,10 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
  /**
-  * Returns from the ending screen into the running game at the steady board step (111), so the
+  * Returns from the options screen into the running game at the steady board step (111), so the
   * stage is not reinitialised.
   */
- private void startGirlStage()
+ private void resumeGame()
   {
     pauseBriefly();
     stopMusic();
@@ -180,21 +180,21 @@ public class GameCanvas extends Canvas implements Runnable
     SudokuGame.girlMode = false;
     screenState = 16;
     subState = 111;
-    endingScreen.releaseImages();
-    endingScreen = null;
+    optionScreen.releaseImages();
+    optionScreen = null;
     startThread();
   }
 
  /**
-  * No loop thread is started for the options screen; it repaints only when a key handler calls
+  * No loop thread is started for the records screen; it repaints only when a key handler calls
   * repaint().
   */
- private void openOptions()
+ private void openRecords()
   {
     pauseBriefly();
     screenState = 15;
     subState = 0;
-    optionsScreen = new RecordScreen();
+    recordScreen = new RecordScreen();
     repaint();
   }
 
@@ -236,10 +236,10 @@ public class GameCanvas extends Canvas implements Runnable
       case 3:
         gameBoard.menuShown = false;
         SudokuGame.girlMode = true;
-        openEnding();
+        openOptions();
         break;
       case 4:
-        startNewGame();
+        quitToMenu();
         break;
     }
   }
@@ -257,14 +257,14 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
  /**
-  * Like openOptions, this relies on key-driven repaint() rather than a loop thread.
+  * Like openRecords, this relies on key-driven repaint() rather than a loop thread.
   */
- private void openMenu()
+ private void openGuide()
   {
     pauseBriefly();
     screenState = 12;
     subState = 0;
-    menuScreen = new GameMenu();
+    guideScreen = new GameMenu();
     repaint();
   }
 
@@ -315,12 +315,12 @@ public class GameCanvas extends Canvas implements Runnable
     closeTitle();
   }
 
- private void openHelp()
+ private void openPhotos()
   {
     pauseBriefly();
     screenState = 11;
     subState = 0;
-    helpScreen = new HelpScreen();
+    photoScreen = new HelpScreen();
     startThread();
   }
 
@@ -334,7 +334,7 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
  /**
-  * Fire or 5 disables input so a second press cannot call loadGame() twice before the screen
+  * Fire or 5 disables input so a second press cannot call startGame() twice before the screen
   * changes; paintGame step 0 re-enables it.
   */
  private void handleLevelKey(int keyId)
@@ -367,12 +367,12 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void openEnding()
+ private void openOptions()
   {
     pauseBriefly();
     screenState = 13;
     subState = 0;
-    endingScreen = new EndingScreen();
+    optionScreen = new EndingScreen();
     repaint();
   }
 
@@ -383,24 +383,24 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
  /**
-  * subState 10 turns music on and 11 turns it off; both then leave the ending, back into the game
+  * subState 10 turns music on and 11 turns it off; both then leave the options, back into the game
   * when girlMode is set, otherwise to the menu.
   */
- private void paintEnding(Graphics g)
+ private void paintOptions(Graphics g)
   {
     switch(subState)
     {
       default:
         return;
       case 0:
-        endingScreen.paint(g);
+        optionScreen.paint(g);
         return;
       case 10:
         TitleScreen.musicOn = true;
         if(SudokuGame.girlMode)
-          startGirlStage();
+          resumeGame();
         else
-          closeEnding();
+          closeOptions();
         return;
       case 11:
         // Music is stopped while musicOn is still true, because stopMusic() does nothing once the
@@ -408,9 +408,9 @@ public class GameCanvas extends Canvas implements Runnable
         stopMusic();
         TitleScreen.musicOn = false;
         if(SudokuGame.girlMode)
-          startGirlStage();
+          resumeGame();
         else
-          closeEnding();
+          closeOptions();
         return;
     }
   }
@@ -464,12 +464,12 @@ public class GameCanvas extends Canvas implements Runnable
         {
           if(gameBoard.paused)
           {
-            startNewGame();
+            quitToMenu();
             break;
           }
           if(gameBoard.timedOut)
           {
-            startNewGame();
+            quitToMenu();
             break;
           }
           gameBoard.markFilledCell(g);
@@ -601,7 +601,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void runMenuLoop()
+ private void runGuideLoop()
   {
     while(!threadStopped)
     {
@@ -610,7 +610,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void runHelpLoop()
+ private void runPhotoLoop()
   {
     while(!threadStopped)
     {
@@ -619,7 +619,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void runEndingLoop()
+ private void runOptionLoop()
   {
     while(!threadStopped)
     {
@@ -628,7 +628,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void handleGameMenuKey(int keyId)
+ private void handleGuideKey(int keyId)
   {
     switch(keyId)
     {
@@ -652,7 +652,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void handleHelpKey(int keyId)
+ private void handlePhotoKey(int keyId)
   {
     switch(keyId)
     {
@@ -673,7 +673,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void handleEndingKey(int keyId)
+ private void handleOptionKey(int keyId)
   {
     switch(keyId)
     {
@@ -690,7 +690,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void handleOptionKey(int keyId)
+ private void handleRecordKey(int keyId)
   {
     switch(keyId)
     {
@@ -730,7 +730,7 @@ public class GameCanvas extends Canvas implements Runnable
         subState = 0;
         return;
       case 10:
-        loadGame();
+        startGame();
         return;
       case 11:
         closeLevel();
@@ -738,23 +738,23 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void paintOptions(Graphics g)
+ private void paintRecords(Graphics g)
   {
     switch(subState)
     {
       default:
         return;
       case 0:
-        optionsScreen.paint(g);
+        recordScreen.paint(g);
         return;
       case 6:
       case 7:
-        optionsScreen.togglePage();
-        optionsScreen.paint(g);
+        recordScreen.togglePage();
+        recordScreen.paint(g);
         subState = 0;
         return;
       case 10:
-        closeOptions();
+        closeRecords();
         return;
     }
   }
@@ -781,23 +781,23 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void paintHelp(Graphics g)
+ private void paintPhotos(Graphics g)
   {
     switch(subState)
     {
       default:
         return;
       case 0:
-        helpScreen.paint(g);
+        photoScreen.paint(g);
         return;
       case 6:
       case 7:
-        helpScreen.handleKey(subState);
-        helpScreen.paint(g);
+        photoScreen.handleKey(subState);
+        photoScreen.paint(g);
         subState = 0;
         return;
       case 12:
-        closeHelp();
+        closePhotos();
         return;
     }
   }
@@ -838,7 +838,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void runLoop()
+ private void runMenuLoop()
   {
     while(!threadStopped)
     {
@@ -874,7 +874,7 @@ public class GameCanvas extends Canvas implements Runnable
     new Thread(this).start();
   }
 
-  private void runGameLoop()
+  private void runLevelLoop()
   {
     while(!threadStopped)
     {
@@ -891,16 +891,16 @@ public class GameCanvas extends Canvas implements Runnable
         openLevel();
         break;
       case 1:
-        openMenu();
+        openGuide();
         break;
       case 2:
-        openHelp();
+        openPhotos();
         break;
       case 3:
-        openOptions();
+        openRecords();
         break;
       case 4:
-        openEnding();
+        openOptions();
         break;
       case 5:
         exitMidlet();
@@ -925,16 +925,16 @@ public class GameCanvas extends Canvas implements Runnable
         handleMenuKey(keyCode);
         return;
       case 11:
-        handleHelpKey(keyCode);
+        handlePhotoKey(keyCode);
         return;
       case 12:
-        handleGameMenuKey(keyCode);
+        handleGuideKey(keyCode);
         return;
       case 13:
-        handleEndingKey(keyCode);
+        handleOptionKey(keyCode);
         return;
       case 15:
-        handleOptionKey(keyCode);
+        handleRecordKey(keyCode);
         return;
       case 16:
         handleGameKey(keyCode);
@@ -966,13 +966,13 @@ public class GameCanvas extends Canvas implements Runnable
       sleepMs(100);
       if(subState == 111)
       {
-        if(key6Held)
+        if(upHeld)
           subState = 6;
-        if(key7Held)
+        if(downHeld)
           subState = 7;
-        if(key8Held)
+        if(leftHeld)
           subState = 8;
-        if(key9Held)
+        if(rightHeld)
           subState = 9;
       }
       repaint();
@@ -1002,16 +1002,16 @@ public class GameCanvas extends Canvas implements Runnable
         paintMenu(g);
         break;
       case 11:
-        paintHelp(g);
+        paintPhotos(g);
         break;
       case 12:
-        renderGame(g);
+        paintGuide(g);
         break;
       case 13:
-        paintEnding(g);
+        paintOptions(g);
         break;
       case 15:
-        paintOptions(g);
+        paintRecords(g);
         break;
       case 16:
         paintGame(g);
@@ -1025,23 +1025,23 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
- private void renderGame(Graphics g)
+ private void paintGuide(Graphics g)
   {
     switch(subState)
     {
       default:
         break;
       case 0:
-        menuScreen.paint(g);
+        guideScreen.paint(g);
         break;
       case 6:
       case 7:
-        menuScreen.handleKey(subState);
-        menuScreen.paint(g);
+        guideScreen.handleKey(subState);
+        guideScreen.paint(g);
         subState = 0;
         break;
       case 12:
-        closeMenuToGame();
+        closeGuide();
         break;
     }
   }
@@ -1051,22 +1051,22 @@ public class GameCanvas extends Canvas implements Runnable
     switch(screenState)
     {
       case 10:
-        runLoop();
-        break;
-      case 11:
-        runHelpLoop();
-        break;
-      case 12:
         runMenuLoop();
         break;
+      case 11:
+        runPhotoLoop();
+        break;
+      case 12:
+        runGuideLoop();
+        break;
       case 13:
-        runEndingLoop();
+        runOptionLoop();
         break;
       case 16:
         runInputLoop();
         break;
       case 17:
-        runGameLoop();
+        runLevelLoop();
         break;
       case 18:
         runTitleLoop();
@@ -1086,7 +1086,7 @@ public class GameCanvas extends Canvas implements Runnable
       return;
     if(gameBoard.passAnimating)
     {
-      startMusicMenu();
+      quitToLevelSelect();
       return;
     }
     // after a stage ends only the soft keys and fire are accepted
@@ -1113,10 +1113,10 @@ public class GameCanvas extends Canvas implements Runnable
           repaint();
         break;
       case -4:
-        key9Held = true;
+        rightHeld = true;
         break;
       case -3:
-        key8Held = true;
+        leftHeld = true;
         break;
       // Up and down scroll a menu when one is open; otherwise they mark the key as held for
       // repeated movement.
@@ -1127,7 +1127,7 @@ public class GameCanvas extends Canvas implements Runnable
           repaint();
         } else
         {
-          key7Held = true;
+          downHeld = true;
         }
         break;
       case -1:
@@ -1137,7 +1137,7 @@ public class GameCanvas extends Canvas implements Runnable
           repaint();
         } else
         {
-          key6Held = true;
+          upHeld = true;
         }
         break;
       case 35:
@@ -1185,16 +1185,16 @@ public class GameCanvas extends Canvas implements Runnable
     switch(keyId)
     {
       case -4:
-        key9Held = false;
+        rightHeld = false;
         break;
       case -3:
-        key8Held = false;
+        leftHeld = false;
         break;
       case -2:
-        key7Held = false;
+        downHeld = false;
         break;
       case -1:
-        key6Held = false;
+        upHeld = false;
         break;
     }
   }

@@ -79,7 +79,7 @@ public class MenuTest {
     public void guideWrapsItsTextAndScrollsByThreeLines() throws Exception {
         Phone.mainMenu();
         open(1);
-        GameMenu guide = (GameMenu) screen("menuScreen");
+        GameMenu guide = (GameMenu) screen("guideScreen");
         String[] lines = (String[]) Phone.get(guide, "descriptionLines");
         assertTrue(lines.length > 20);
         for (int i = 0; i < lines.length; i++)
@@ -99,15 +99,15 @@ public class MenuTest {
         Phone.mainMenu();
         open(2);
         scroll(Phone.DOWN);
-        assertEquals(0, intField(screen("helpScreen"), "photoCount"));
-        assertEquals(1, intField(screen("helpScreen"), "photoIndex"));
+        assertEquals(0, intField(screen("photoScreen"), "photoCount"));
+        assertEquals(1, intField(screen("photoScreen"), "photoIndex"));
         back(Phone.FIRE);
         SudokuGame.bigPassed[0] = 1;
         SudokuGame.bigPassed[1] = 1;
         SudokuGame.bigPassed[2] = 1;
         SudokuGame.saveGame();
         open(2);
-        HelpScreen photos = (HelpScreen) screen("helpScreen");
+        HelpScreen photos = (HelpScreen) screen("photoScreen");
         assertEquals(3, intField(photos, "photoCount"));
         assertEquals(1, intField(photos, "photoIndex"));
         scroll(Phone.UP);
@@ -126,16 +126,16 @@ public class MenuTest {
             SudokuGame.scores[0][level] = "0" + level + ":1" + level;
         SudokuGame.saveGame();
         open(3);
-        assertEquals(5, intField(screen("optionsScreen"), "totalCount"));
+        assertEquals(5, intField(screen("recordScreen"), "totalCount"));
         scroll(Phone.DOWN);
-        assertEquals(0, intField(screen("optionsScreen"), "pageIndex"));
+        assertEquals(0, intField(screen("recordScreen"), "pageIndex"));
         back(Phone.FIRE);
         for (int level = 0; level < 5; level++)
             SudokuGame.scores[1][level] = "1" + level + ":2" + level;
         SudokuGame.scores[2][0] = "59:59";
         SudokuGame.saveGame();
         open(3);
-        RecordScreen records = (RecordScreen) screen("optionsScreen");
+        RecordScreen records = (RecordScreen) screen("recordScreen");
         assertEquals(11, intField(records, "totalCount"));
         scroll(Phone.DOWN);
         assertEquals(1, intField(records, "pageIndex"));

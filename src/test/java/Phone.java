@@ -91,8 +91,8 @@ public class Phone {
      * records screens, which run none, its object is built.
      */
     static void waitForScreen(final int screenState) throws Exception {
-        final String field = screenState == 12 ? "menuScreen" : screenState == 13 ? "endingScreen"
-                : screenState == 15 ? "optionsScreen" : null;
+        final String field = screenState == 12 ? "guideScreen" : screenState == 13 ? "optionScreen"
+                : screenState == 15 ? "recordScreen" : null;
         waitFor("screen " + screenState, new Check() { public boolean ok() throws Exception {
             return ((Integer) get(canvas, "screenState")).intValue() == screenState
                     && (field == null ? !((Boolean) get(canvas, "threadStopped")).booleanValue()
