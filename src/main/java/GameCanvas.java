@@ -177,7 +177,7 @@ public class GameCanvas extends Canvas implements Runnable
     stopMusic();
     playMusic("Music_Girl_"+gameBoard.chapter,-1);
     resumeMusic();
-    SudokuGame.girlMode = false;
+    SudokuGame.optionsFromGame = false;
     screenState = 16;
     subState = 111;
     optionScreen.releaseImages();
@@ -235,7 +235,7 @@ public class GameCanvas extends Canvas implements Runnable
         break;
       case 3:
         gameBoard.menuShown = false;
-        SudokuGame.girlMode = true;
+        SudokuGame.optionsFromGame = true;
         openOptions();
         break;
       case 4:
@@ -384,7 +384,7 @@ public class GameCanvas extends Canvas implements Runnable
 
  /**
   * subState 10 turns music on and 11 turns it off; both then leave the options, back into the game
-  * when girlMode is set, otherwise to the menu.
+  * when optionsFromGame is set, otherwise to the menu.
   */
  private void paintOptions(Graphics g)
   {
@@ -397,7 +397,7 @@ public class GameCanvas extends Canvas implements Runnable
         return;
       case 10:
         TitleScreen.musicOn = true;
-        if(SudokuGame.girlMode)
+        if(SudokuGame.optionsFromGame)
           resumeGame();
         else
           closeOptions();
@@ -407,7 +407,7 @@ public class GameCanvas extends Canvas implements Runnable
         // flag is false.
         stopMusic();
         TitleScreen.musicOn = false;
-        if(SudokuGame.girlMode)
+        if(SudokuGame.optionsFromGame)
           resumeGame();
         else
           closeOptions();
@@ -462,7 +462,7 @@ public class GameCanvas extends Canvas implements Runnable
         break;
       case 11:
         {
-          if(gameBoard.paused)
+          if(gameBoard.stagePassed)
           {
             quitToMenu();
             break;
@@ -485,10 +485,10 @@ public class GameCanvas extends Canvas implements Runnable
             handleMenuChoice();
             break;
           }
-          if(gameBoard.paused)
+          if(gameBoard.stagePassed)
           {
             gameBoard.level++;
-            gameBoard.paused = false;
+            gameBoard.stagePassed = false;
             gameBoard.setBlankCount();
             gameBoard.releaseResultImages();
             stopMusic();
@@ -520,7 +520,7 @@ public class GameCanvas extends Canvas implements Runnable
       case 108:
       case 109:
         {
-          if(gameBoard.activateFlag)
+          if(gameBoard.noteMode)
           {
             gameBoard.enterNote(subState);
           } else
@@ -574,7 +574,7 @@ public class GameCanvas extends Canvas implements Runnable
         {
           if(gameBoard.checkWin())
           {
-            gameBoard.paused = true;
+            gameBoard.stagePassed = true;
             // Five counted stages completes the game; handleGameKey then sends any key to the
             // level screen.
             if(gameBoard.level == 5)
@@ -1090,7 +1090,7 @@ public class GameCanvas extends Canvas implements Runnable
       return;
     }
     // after a stage ends only the soft keys and fire are accepted
-    if((gameBoard.paused || gameBoard.timedOut) && keyId != -5 && keyId != -6 && keyId != -7)
+    if((gameBoard.stagePassed || gameBoard.timedOut) && keyId != -5 && keyId != -6 && keyId != -7)
       return;
     switch(keyId)
     {
@@ -1101,7 +1101,7 @@ public class GameCanvas extends Canvas implements Runnable
         subState = 10;
         // With a menu open or a stage finished, the left soft key confirms (12) instead of asking
         // for a redraw (10).
-        if(gameBoard.menuShown || gameBoard.paused || gameBoard.timedOut)
+        if(gameBoard.menuShown || gameBoard.stagePassed || gameBoard.timedOut)
         {
           subState = 12;
           repaint();
@@ -1141,12 +1141,12 @@ public class GameCanvas extends Canvas implements Runnable
         }
         break;
       case 35:
-        if(gameBoard.activateFlag)
+        if(gameBoard.noteMode)
         {
-          gameBoard.activateFlag = false;
+          gameBoard.noteMode = false;
         } else if(gameBoard.isBlank())
         {
-          gameBoard.activateFlag = true;
+          gameBoard.noteMode = true;
           gameBoard.clearNotes();
         }
         break;

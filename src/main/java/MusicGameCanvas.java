@@ -135,7 +135,7 @@ public class MusicGameCanvas extends Canvas
     stopMusic();
     showMessage("Music_Girl_" + gameplay.world, -1);
     playMusic();
-    SudokuCanvas.isReady = false;
+    SudokuCanvas.optionsFromGame = false;
     screenState = GameConstants.GAMEPLAY_SCREEN;
     subState = 111;
     scoreScreen.releaseImages();
@@ -172,7 +172,7 @@ public class MusicGameCanvas extends Canvas
       case 3:
         gameplay.menuShown = false;
         // Makes the score screen return to the game rather than to the main menu.
-        SudokuCanvas.isReady = true;
+        SudokuCanvas.optionsFromGame = true;
         openScoreScreen();
         break;
       case 4:
@@ -742,7 +742,7 @@ public class MusicGameCanvas extends Canvas
 
   /**
    * Music is stopped before the flag is cleared, because stopMusic does nothing while music is
-   * off. isReady tells whether this screen was opened from the game or from the main menu.
+   * off. optionsFromGame tells whether this screen was opened from the game or from the main menu.
    */
   private void paintScoreScreen(Graphics g) {
     switch (subState)
@@ -752,7 +752,7 @@ public class MusicGameCanvas extends Canvas
         break;
       case 10:
         TitleScreen.musicOn = true;
-        if (SudokuCanvas.isReady)
+        if (SudokuCanvas.optionsFromGame)
           startNextLevel();
         else
           closeScoreScreen();
@@ -760,7 +760,7 @@ public class MusicGameCanvas extends Canvas
       case 11:
         stopMusic();
         TitleScreen.musicOn = false;
-        if (SudokuCanvas.isReady)
+        if (SudokuCanvas.optionsFromGame)
           startNextLevel();
         else
           closeScoreScreen();
@@ -891,9 +891,9 @@ public class MusicGameCanvas extends Canvas
       case 777:
         if (gameplay.checkWin())
         {
-          // paused marks a won level. On level 5, animationDone makes the next key leave for the
+          // stagePassed marks a won level. On level 5, animationDone makes the next key leave for the
           // level list.
-          gameplay.paused = true;
+          gameplay.stagePassed = true;
           if (gameplay.level == 5) {
             gameplay.animationDone = true;
           }
@@ -942,7 +942,7 @@ public class MusicGameCanvas extends Canvas
         break;
       // Right soft key. After a win or a timeout it leaves for the main menu.
       case 11:
-        if (gameplay.paused)
+        if (gameplay.stagePassed)
         {
           returnToMenu();
         }
@@ -960,10 +960,10 @@ public class MusicGameCanvas extends Canvas
         if (gameplay.menuShown) {
           handleGameEvent();
         }
-        else if (gameplay.paused)
+        else if (gameplay.stagePassed)
         {
           gameplay.level += 1;
-          gameplay.paused = false;
+          gameplay.stagePassed = false;
           gameplay.loadBlanksForLevel();
           gameplay.releaseLevelImages();
           stopMusic();
@@ -1040,7 +1040,7 @@ public class MusicGameCanvas extends Canvas
       exitGameToModeSelect();
       return;
     }
-    if ((gameplay.paused) || (gameplay.timeUp))
+    if ((gameplay.stagePassed) || (gameplay.timeUp))
     {
       if ((keyCode != -6) && (keyCode != -7) && (keyCode != -5)) {
         return;
@@ -1055,7 +1055,7 @@ public class MusicGameCanvas extends Canvas
         subState = GameConstants.OPEN_STATE;
         // While the menu, a win or a timeout is showing, the left soft key confirms instead of
         // opening the menu.
-        if ((gameplay.menuShown) || (gameplay.paused) || (gameplay.timeUp)) {
+        if ((gameplay.menuShown) || (gameplay.stagePassed) || (gameplay.timeUp)) {
           subState = GameConstants.SELECT_STATE;
           repaint();
         }

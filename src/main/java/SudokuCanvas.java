@@ -19,7 +19,7 @@ public class SudokuCanvas {
 	public static int [] bigPassFlags = {0,0,0,0};			// 是否挑战boss成功
 
 
-	public static boolean isReady = false;
+	public static boolean optionsFromGame = false;
 	public boolean needsRedraw;								// 是否重新绘制 
 	
 	public boolean timeUp;									// 游戏计时结束标识
@@ -29,7 +29,7 @@ public class SudokuCanvas {
 	
 	private boolean cellChanged;						// 格子改变了
 	
-    public boolean paused;
+    public boolean stagePassed;
 	
 	private boolean pendingClear;						// 格子数字清除标识
 	

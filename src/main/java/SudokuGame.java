@@ -16,7 +16,7 @@ public class SudokuGame {
 	public static int [] bigPassed={0,0,0,0};
 	//the shared random generator used while generating the solution
 	private static Random sharedRandom = new Random();
-	public static boolean girlMode = false;
+	public static boolean optionsFromGame = false;
 
 	//array to record whitch number in which location
 	private int [][] board;
@@ -52,7 +52,7 @@ public class SudokuGame {
 	//blink switch of the game over and big message images
 	private boolean msgPhase = true;
 	//true while the player enters notes
-	public boolean activateFlag = false;
+	public boolean noteMode = false;
 	//blink switch of the note marker
 	private boolean flagVisible = true;
 	public boolean needsRedraw = false;
@@ -62,7 +62,7 @@ public class SudokuGame {
 	public boolean menuShown = false;
 	//true while the clear animation of the current cell runs
 	private boolean firstChanged = false;
-	public boolean paused = false;
+	public boolean stagePassed = false;
 	//true while the puzzle is being generated
 	private boolean generating = false;
 
@@ -509,7 +509,7 @@ public class SudokuGame {
 		currentTileY = 0;
 		board = new int[9][9];
 		conflicts = new int[9][9];
-		activateFlag = false;
+		noteMode = false;
 		notes = new int[9][9][4];
 		blanksLeft  = 0;
 		resetTimer();
@@ -585,7 +585,7 @@ public class SudokuGame {
 		noteIndex++;
 		if(noteIndex==4){
 			noteIndex=0;
-			activateFlag=false;
+			noteMode=false;
 		}
 	}
 
@@ -846,7 +846,7 @@ public class SudokuGame {
 
 	//move the cursor in the correct direction
 	public void moveCursor(int keyCode){
-		if(activateFlag) {
+		if(noteMode) {
 			return;
 		}
 		switch(keyCode){
@@ -1389,7 +1389,7 @@ public class SudokuGame {
 		g.drawImage(timerDigits[level 			], 68, 174, 0);
 
 		//cursor
-		if(!activateFlag)
+		if(!noteMode)
 			drawCursor(g);
 
 		tickTimer(g);
@@ -1402,7 +1402,7 @@ public class SudokuGame {
 		}
 		//board
 		drawBoard(g);
-		if(activateFlag){
+		if(noteMode){
 			drawCellMarker(g);
 		}
 	}

@@ -159,17 +159,17 @@ public class GameTest {
         int col = toBlankInRow0();
         int[] notes = ((int[][][]) Phone.get(game, "notes"))[0][col];
         Phone.press(Phone.POUND);
-        assertTrue(game.activateFlag);
+        assertTrue(game.noteMode);
         digit(9);
         Phone.press(Phone.POUND);
-        assertFalse(game.activateFlag);
+        assertFalse(game.noteMode);
         assertEquals(999, notes[0]);
         Phone.press(Phone.POUND);
         for (int d = 1; d <= 4; d++) {
-            assertTrue(game.activateFlag);
+            assertTrue(game.noteMode);
             digit(d);
         }
-        assertFalse(game.activateFlag);
+        assertFalse(game.noteMode);
         assertArrayEquals(new int[] {111, 222, 333, 444}, notes);
         assertEquals(99, board()[0][col]);
         digit(5);
@@ -231,12 +231,12 @@ public class GameTest {
             return ((int[][]) Phone.get(game, "conflicts"))[row][col] == 44;
         }});
         waitIdle();
-        assertFalse(game.paused);
+        assertFalse(game.stagePassed);
 
         board[r][c] = right;
         menuItem(1);
         waitForScreenOf(222);
-        assertTrue(game.paused);
+        assertTrue(game.stagePassed);
         assertEquals("Music_Win", Phone.track());
         String time = SudokuGame.scores[0][0];
         assertTrue(time, time.matches("\\d\\d:\\d\\d"));
