@@ -48,8 +48,8 @@ public class GameCanvas extends Canvas implements Runnable
     gameBoard.releaseBoardArrays();
     gameBoard = null;
     stopMusic();
-    playMusic("Music_Menu",-1);
-    resumeMusic();
+    loadMusic("Music_Menu",-1);
+    startMusic();
     screenState = 17;
     subState = 0;
     levelScreen = new LevelSelectScreen();
@@ -104,8 +104,8 @@ public class GameCanvas extends Canvas implements Runnable
     optionScreen.releaseImages();
     optionScreen = null;
     stopMusic();
-    playMusic("Music_Menu",-1);
-    resumeMusic();
+    loadMusic("Music_Menu",-1);
+    startMusic();
     screenState = 10;
     subState = 0;
     startThread();
@@ -121,8 +121,8 @@ public class GameCanvas extends Canvas implements Runnable
     gameBoard.releaseBoardArrays();
     gameBoard = null;
     stopMusic();
-    playMusic("Music_Menu",-1);
-    resumeMusic();
+    loadMusic("Music_Menu",-1);
+    startMusic();
     screenState = 10;
     subState = 0;
     menuPanel = new MenuScreen2();
@@ -149,8 +149,8 @@ public class GameCanvas extends Canvas implements Runnable
     levelScreen.releaseImages();
     levelScreen = null;
     stopMusic();
-    playMusic("Music_Girl_"+gameBoard.chapter,-1);
-    resumeMusic();
+    loadMusic("Music_Girl_"+gameBoard.chapter,-1);
+    startMusic();
     startThread();
   }
 
@@ -159,8 +159,8 @@ public class GameCanvas extends Canvas implements Runnable
     pauseBriefly();
     titleScreen.releaseImages();
     titleScreen = null;
-    playMusic("Music_Menu",-1);
-    resumeMusic();
+    loadMusic("Music_Menu",-1);
+    startMusic();
     screenState = 10;
     subState = 0;
     menuPanel = new MenuScreen2();
@@ -175,8 +175,8 @@ public class GameCanvas extends Canvas implements Runnable
   {
     pauseBriefly();
     stopMusic();
-    playMusic("Music_Girl_"+gameBoard.chapter,-1);
-    resumeMusic();
+    loadMusic("Music_Girl_"+gameBoard.chapter,-1);
+    startMusic();
     SudokuGame.optionsFromGame = false;
     screenState = 16;
     subState = 111;
@@ -276,10 +276,10 @@ public class GameCanvas extends Canvas implements Runnable
     startThread();
   }
 
- private void playMusic(String musicFile,int loopCount)
+ private void loadMusic(String musicFile,int loopCount)
   {
     if(TitleScreen.musicOn)
-      sound.playMidi(musicFile,loopCount);
+      sound.loadMidi(musicFile,loopCount);
   }
 
  /**
@@ -376,7 +376,7 @@ public class GameCanvas extends Canvas implements Runnable
     repaint();
   }
 
- private void resumeMusic()
+ private void startMusic()
   {
     if(TitleScreen.musicOn)
       sound.startMusic();
@@ -492,8 +492,8 @@ public class GameCanvas extends Canvas implements Runnable
             gameBoard.setBlankCount();
             gameBoard.releaseResultImages();
             stopMusic();
-            playMusic("Music_Girl_"+gameBoard.chapter,-1);
-            resumeMusic();
+            loadMusic("Music_Girl_"+gameBoard.chapter,-1);
+            startMusic();
             subState = 0;
             break;
           }
@@ -502,8 +502,8 @@ public class GameCanvas extends Canvas implements Runnable
             gameBoard.timedOut = false;
             gameBoard.releaseGameOverImages();
             stopMusic();
-            playMusic("Music_Girl_"+gameBoard.chapter,-1);
-            resumeMusic();
+            loadMusic("Music_Girl_"+gameBoard.chapter,-1);
+            startMusic();
             subState = 0;
             break;
           }
@@ -538,8 +538,8 @@ public class GameCanvas extends Canvas implements Runnable
         {
           gameBoard.needsRedraw = true;
           stopMusic();
-          playMusic("Music_GameOver",1);
-          resumeMusic();
+          loadMusic("Music_GameOver",1);
+          startMusic();
           gameBoard.loadEndImages();
           subState = 144;
         }
@@ -580,8 +580,8 @@ public class GameCanvas extends Canvas implements Runnable
             if(gameBoard.level == 5)
               gameBoard.passAnimating = true;
             stopMusic();
-            playMusic("Music_Win",1);
-            resumeMusic();
+            loadMusic("Music_Win",1);
+            startMusic();
             gameBoard.loadPassImages();
             subState = 222;
           } else

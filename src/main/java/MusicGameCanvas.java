@@ -29,7 +29,7 @@ public class MusicGameCanvas extends Canvas
   private LevelSelectMenu modeScreen;
   private TitleScreen titleScreen;
   private MenuScreen menuScreen;
-  private SoundPlayer musicPlayer;
+  private SoundPlayer sound;
   private PhotoScreen infoScreen;
   private OptionScreen scoreScreen;
   private SudokuCanvas gameplay;
@@ -44,8 +44,8 @@ public class MusicGameCanvas extends Canvas
     gameplay.releaseAll();
     gameplay = null;
     stopMusic();
-    showMessage("Music_Menu", -1);
-    playMusic();
+    loadMusic("Music_Menu", -1);
+    startMusic();
     screenState = GameConstants.MODE_SCREEN;
     subState = GameConstants.IDLE_STATE;
     modeScreen = new LevelSelectMenu();
@@ -104,8 +104,8 @@ public class MusicGameCanvas extends Canvas
     scoreScreen.releaseImages();
     scoreScreen = null;
     stopMusic();
-    showMessage("Music_Menu", -1);
-    playMusic();
+    loadMusic("Music_Menu", -1);
+    startMusic();
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
     startLoop();
@@ -117,8 +117,8 @@ public class MusicGameCanvas extends Canvas
     gameplay.releaseAll();
     gameplay = null;
     stopMusic();
-    showMessage("Music_Menu", -1);
-    playMusic();
+    loadMusic("Music_Menu", -1);
+    startMusic();
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
     menuScreen = new MenuScreen();
@@ -133,8 +133,8 @@ public class MusicGameCanvas extends Canvas
   {
     stopLoop();
     stopMusic();
-    showMessage("Music_Girl_" + gameplay.world, -1);
-    playMusic();
+    loadMusic("Music_Girl_" + gameplay.world, -1);
+    startMusic();
     SudokuCanvas.optionsFromGame = false;
     screenState = GameConstants.GAMEPLAY_SCREEN;
     subState = 111;
@@ -242,8 +242,8 @@ public class MusicGameCanvas extends Canvas
     stopLoop();
     titleScreen.releaseImages();
     titleScreen = null;
-    showMessage("Music_Menu", -1);
-    playMusic();
+    loadMusic("Music_Menu", -1);
+    startMusic();
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
     menuScreen = new MenuScreen();
@@ -285,8 +285,8 @@ public class MusicGameCanvas extends Canvas
     modeScreen.release();
     modeScreen = null;
     stopMusic();
-    showMessage("Music_Girl_" + gameplay.world, -1);
-    playMusic();
+    loadMusic("Music_Girl_" + gameplay.world, -1);
+    startMusic();
     startLoop();
   }
 
@@ -495,10 +495,10 @@ public class MusicGameCanvas extends Canvas
   /**
    * Skipped while music is off, so the player keeps whatever track was loaded before.
    */
-  private void showMessage(String soundName, int repeatCount)
+  private void loadMusic(String musicFile, int loopCount)
   {
     if (TitleScreen.musicOn) {
-      musicPlayer.playMidi(soundName, repeatCount);
+      sound.loadMidi(musicFile, loopCount);
     }
   }
 
@@ -703,10 +703,10 @@ public class MusicGameCanvas extends Canvas
     }
   }
 
-  private void playMusic()
+  private void startMusic()
   {
     if (TitleScreen.musicOn)
-      musicPlayer.startMusic();
+      sound.startMusic();
   }
 
   /**
@@ -819,8 +819,8 @@ public class MusicGameCanvas extends Canvas
    */
   private void stopMusic()
   {
-    if ((TitleScreen.musicOn) && (musicPlayer.musicPlayer != null))
-      musicPlayer.stopMusic();
+    if ((TitleScreen.musicOn) && (sound.musicPlayer != null))
+      sound.stopMusic();
   }
 
   /**
@@ -839,7 +839,7 @@ public class MusicGameCanvas extends Canvas
     upPressed = (downPressed = leftPressed = rightPressed = false);
     inputEnabled = true;
     setFullScreenMode(true);
-    musicPlayer = new SoundPlayer();
+    sound = new SoundPlayer();
     showTitle();
   }
 
@@ -862,8 +862,8 @@ public class MusicGameCanvas extends Canvas
         if (gameplay.timeUp) {
           gameplay.needsRedraw = true;
           stopMusic();
-          showMessage("Music_GameOver", 1);
-          playMusic();
+          loadMusic("Music_GameOver", 1);
+          startMusic();
           gameplay.loadOverlayImages();
           subState = 144;
         }
@@ -898,8 +898,8 @@ public class MusicGameCanvas extends Canvas
             gameplay.animationDone = true;
           }
           stopMusic();
-          showMessage("Music_Win", 1);
-          playMusic();
+          loadMusic("Music_Win", 1);
+          startMusic();
           gameplay.loadLevelImages();
           subState = 222;
         }
@@ -967,16 +967,16 @@ public class MusicGameCanvas extends Canvas
           gameplay.loadBlanksForLevel();
           gameplay.releaseLevelImages();
           stopMusic();
-          showMessage("Music_Girl_" + gameplay.world, -1);
-          playMusic();
+          loadMusic("Music_Girl_" + gameplay.world, -1);
+          startMusic();
           subState = GameConstants.INIT_STATE;
         }
         else if (gameplay.timeUp) {
           gameplay.timeUp = false;
           gameplay.releaseResultImages();
           stopMusic();
-          showMessage("Music_Girl_" + gameplay.world, -1);
-          playMusic();
+          loadMusic("Music_Girl_" + gameplay.world, -1);
+          startMusic();
           subState = GameConstants.INIT_STATE;
         }
         else {

@@ -32,13 +32,13 @@ public class SoundPlayer
   * of -1 means loop forever in MMAPI. Any previous musicPlayer is replaced without being closed
   * here, so callers stop it first.
   */
- void playMidi(String name,int stream)
+ void loadMidi(String name,int loopCount)
   {
     try
     {
       musicPlayer = Manager.createPlayer(getClass().getResourceAsStream("/" + name + ".mid"),"audio/midi");
       musicPlayer.prefetch();
-      musicPlayer.setLoopCount(stream);
+      musicPlayer.setLoopCount(loopCount);
     }
     catch(Exception e)
     {
@@ -46,7 +46,7 @@ public class SoundPlayer
     }
   }
 
- void playWav(String name)
+ void loadWav(String name)
   {
     try
     {
