@@ -5,9 +5,9 @@ public class GameConstants
 	 * The switches match literal numbers, so editing a constant won't move them.
 	 */
 	public static final short IDLE_STATE = 0, INIT_STATE = 0, OPEN_STATE = 10, MENU_SCREEN = 10, ACTIVATE_STATE = 12,
-			SELECT_STATE = 12, SKIP_STATE = 11, INFO_SCREEN = 11, GAMEPLAY_SCREEN = 16, TITLE_SCREEN = 18,
-			MODE_SCREEN = 17, STORY_SCREEN = 15, WAIT_STATE = 14, SCORE_ACTION = 13;
-	public static final short SCORE_SCREEN = 13;
+			SELECT_STATE = 12, SKIP_STATE = 11, PHOTO_SCREEN = 11, GAMEPLAY_SCREEN = 16, TITLE_SCREEN = 18,
+			LEVEL_SCREEN = 17, RECORD_SCREEN = 15, WAIT_STATE = 14, SCORE_ACTION = 13;
+	public static final short OPTION_SCREEN = 13;
 	public static final short UP_STATE = 6, DOWN_STATE = 7, LEFT_STATE = 8, RIGHT_STATE = 9;
 	public static final short RIGHT_SOFT_KEY = -7, LEFT_SOFT_KEY = -6, UP_KEY = -1, DOWN_KEY = -2, LEFT_KEY = -3,
 			RIGHT_KEY = -4, FIRE_KEY = -5;

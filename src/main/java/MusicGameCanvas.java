@@ -24,21 +24,21 @@ public class MusicGameCanvas extends Canvas
    */
   private int frameCounter = 0; 
   private static Displayable instance;
-  private GuideScreen levelScreen;
-  private PhbScreen storyScreen;
-  private LevelSelectMenu modeScreen;
+  private GuideScreen guideScreen;
+  private PhbScreen recordScreen;
+  private LevelSelectMenu levelScreen;
   private TitleScreen titleScreen;
   private MenuScreen menuScreen;
   private SoundPlayer sound;
-  private PhotoScreen infoScreen;
-  private OptionScreen scoreScreen;
+  private PhotoScreen photoScreen;
+  private OptionScreen optionScreen;
   private SudokuCanvas gameplay;
   
   /**
    * Reached on any key once the final level's animation is done. The level list returns without
-   * the main menu, which closeModeScreen rebuilds.
+   * the main menu, which closeLevelScreen rebuilds.
    */
-  private void exitGameToModeSelect()
+  private void quitToLevelSelect()
   {
     stopLoop();
     gameplay.releaseAll();
@@ -46,27 +46,27 @@ public class MusicGameCanvas extends Canvas
     stopMusic();
     loadMusic("Music_Menu", -1);
     startMusic();
-    screenState = GameConstants.MODE_SCREEN;
+    screenState = GameConstants.LEVEL_SCREEN;
     subState = GameConstants.IDLE_STATE;
-    modeScreen = new LevelSelectMenu();
+    levelScreen = new LevelSelectMenu();
     startLoop();
   }
 
-  private void closeLevelScreen()
+  private void closeGuideScreen()
   {
     stopLoop();
-    levelScreen.releaseImages();
-    levelScreen = null;
+    guideScreen.releaseImages();
+    guideScreen = null;
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
     startLoop();
   }
 
-  private void closeStoryScreen()
+  private void closeRecordScreen()
   {
     stopLoop();
-    storyScreen.releaseImages();
-    storyScreen = null;
+    recordScreen.releaseImages();
+    recordScreen = null;
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
     startLoop();
@@ -75,11 +75,11 @@ public class MusicGameCanvas extends Canvas
   /**
    * menuScreen is null here when backing out after a game, because startNewGame released it.
    */
-  private void closeModeScreen()
+  private void closeLevelScreen()
   {
     stopLoop();
-    modeScreen.release();
-    modeScreen = null;
+    levelScreen.release();
+    levelScreen = null;
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
     if (menuScreen == null) {
@@ -88,21 +88,21 @@ public class MusicGameCanvas extends Canvas
     startLoop();
   }
 
-  private void closeInfoScreen()
+  private void closePhotoScreen()
   {
     stopLoop();
-    infoScreen.releaseImages();
-    infoScreen = null;
+    photoScreen.releaseImages();
+    photoScreen = null;
     screenState = GameConstants.OPEN_STATE;
     subState = GameConstants.INIT_STATE;
     startLoop();
   }
 
-  private void closeScoreScreen()
+  private void closeOptionScreen()
   {
     stopLoop();
-    scoreScreen.releaseImages();
-    scoreScreen = null;
+    optionScreen.releaseImages();
+    optionScreen = null;
     stopMusic();
     loadMusic("Music_Menu", -1);
     startMusic();
@@ -111,7 +111,7 @@ public class MusicGameCanvas extends Canvas
     startLoop();
   }
 
-  private void returnToMenu()
+  private void quitToMenu()
   {
     stopLoop();
     gameplay.releaseAll();
@@ -126,10 +126,10 @@ public class MusicGameCanvas extends Canvas
   }
 
   /**
-   * Only reached from the score screen opened mid-game. Play resumes at the drawing step, and
+   * Only reached from the options screen opened mid-game. Play resumes at the drawing step, and
    * restarting the level music also applies a changed music setting.
    */
-  private void startNextLevel()
+  private void resumeGame()
   {
     stopLoop();
     stopMusic();
@@ -138,8 +138,8 @@ public class MusicGameCanvas extends Canvas
     SudokuCanvas.optionsFromGame = false;
     screenState = GameConstants.GAMEPLAY_SCREEN;
     subState = 111;
-    scoreScreen.releaseImages();
-    scoreScreen = null;
+    optionScreen.releaseImages();
+    optionScreen = null;
     startLoop();
   }
   
@@ -147,7 +147,7 @@ public class MusicGameCanvas extends Canvas
    * The index is reset so the in-game menu reopens on its first item. Every branch restarts the
    * loop or changes screen, because the menu step stopped the loop.
    */
-  private void handleGameEvent()
+  private void handleMenuChoice()
   {
     int choice = gameplay.menuIndex;
     gameplay.menuIndex = 0;
@@ -171,12 +171,12 @@ public class MusicGameCanvas extends Canvas
         break;
       case 3:
         gameplay.menuShown = false;
-        // Makes the score screen return to the game rather than to the main menu.
+        // Makes the options screen return to the game rather than to the main menu.
         SudokuCanvas.optionsFromGame = true;
-        openScoreScreen();
+        openOptionScreen();
         break;
       case 4:
-        returnToMenu();
+        quitToMenu();
         break;
     }
   }
@@ -199,33 +199,33 @@ public class MusicGameCanvas extends Canvas
   }
 
   /**
-   * The level and score screens get no loop and repaint only from their key handlers.
+   * The guide and options screens get no loop and repaint only from their key handlers.
    * ACTIVATE_STATE shares the value 12 that the dispatch switches use for this screen.
    */
-  private void openLevelScreen()
+  private void openGuideScreen()
   {
     stopLoop();
     screenState = GameConstants.ACTIVATE_STATE;
     subState = GameConstants.IDLE_STATE;
-    levelScreen = new GuideScreen();
+    guideScreen = new GuideScreen();
     repaint();
   }
 
-  private void openStoryScreen()
+  private void openRecordScreen()
   {
     stopLoop();
-    screenState = GameConstants.STORY_SCREEN;
+    screenState = GameConstants.RECORD_SCREEN;
     subState = GameConstants.IDLE_STATE;
-    storyScreen = new PhbScreen();
+    recordScreen = new PhbScreen();
     repaint();
   }
 
-  private void openModeScreen()
+  private void openLevelScreen()
   {
     stopLoop();
-    screenState = GameConstants.MODE_SCREEN;
+    screenState = GameConstants.LEVEL_SCREEN;
     subState = GameConstants.IDLE_STATE;
-    modeScreen = new LevelSelectMenu();
+    levelScreen = new LevelSelectMenu();
     startLoop();
   }
 
@@ -250,21 +250,21 @@ public class MusicGameCanvas extends Canvas
     startLoop();
   }
 
-  private void openInfoScreen()
+  private void openPhotoScreen()
   {
     stopLoop();
-    screenState = GameConstants.INFO_SCREEN;
+    screenState = GameConstants.PHOTO_SCREEN;
     subState = GameConstants.IDLE_STATE;
-    infoScreen = new PhotoScreen();
+    photoScreen = new PhotoScreen();
     startLoop();
   }
 
-  private void openScoreScreen()
+  private void openOptionScreen()
   {
     stopLoop();
-    screenState = GameConstants.SCORE_SCREEN;
+    screenState = GameConstants.OPTION_SCREEN;
     subState = GameConstants.IDLE_STATE;
-    scoreScreen = new OptionScreen();
+    optionScreen = new OptionScreen();
     repaint();
   }
 
@@ -276,39 +276,39 @@ public class MusicGameCanvas extends Canvas
     stopLoop();
     screenState = GameConstants.GAMEPLAY_SCREEN;
     subState = GameConstants.IDLE_STATE;
-    gameplay = new SudokuCanvas(modeScreen.selectedIndex);
+    gameplay = new SudokuCanvas(levelScreen.selectedIndex);
     gameplay.generatePuzzle();
     if (menuScreen != null) {
       menuScreen.releaseImages();
       menuScreen = null;
     }
-    modeScreen.release();
-    modeScreen = null;
+    levelScreen.release();
+    levelScreen = null;
     stopMusic();
     loadMusic("Music_Girl_" + gameplay.world, -1);
     startMusic();
     startLoop();
   }
 
-  private void paintLevelScreen(Graphics g) {
+  private void paintGuideScreen(Graphics g) {
     switch (subState)
     {
       case 0:
-        levelScreen.paint(g);
+        guideScreen.paint(g);
         break;
       case 6:
       case 7:
-        levelScreen.handleKey(subState);
-        levelScreen.paint(g);
+        guideScreen.handleKey(subState);
+        guideScreen.paint(g);
         subState = GameConstants.INIT_STATE;
         break;
       case 12:
-        closeLevelScreen();
+        closeGuideScreen();
         break;
     }
   }
 
-  private void loopLevel()
+  private void loopGuide()
   {
     while (!stopped)
     {
@@ -317,7 +317,7 @@ public class MusicGameCanvas extends Canvas
     }
   }
 
-  private void handleLevelKey(int keyCode)
+  private void handleGuideKey(int keyCode)
   {
     switch (keyCode)
     {
@@ -340,24 +340,24 @@ public class MusicGameCanvas extends Canvas
     }
   }
 
-  private void paintStoryScreen(Graphics g) {
+  private void paintRecordScreen(Graphics g) {
     switch (subState)
     {
       case 0:
-        storyScreen.paint(g);
+        recordScreen.paint(g);
         break;
       case 6:
       case 7:
-        storyScreen.togglePage();
-        storyScreen.paint(g);
+        recordScreen.togglePage();
+        recordScreen.paint(g);
         subState = GameConstants.INIT_STATE;
         break;
       case 10:
-        closeStoryScreen();
+        closeRecordScreen();
     }
   }
 
-  private void handleStoryKey(int keyCode)
+  private void handleRecordKey(int keyCode)
   {
     switch (keyCode)
     {
@@ -393,25 +393,25 @@ public class MusicGameCanvas extends Canvas
         handleMenuKey(keyCode);
         break;
       case 11:
-        handleInfoKey(keyCode);
+        handlePhotoKey(keyCode);
         break;
       case 12:
-        handleLevelKey(keyCode);
+        handleGuideKey(keyCode);
         break;
       case 13:
-        handleScoreKey(keyCode);
+        handleOptionKey(keyCode);
         break;
       case 16:
         handleGameplayKey(keyCode);
         break;
       case 17:
-        handleModeKey(keyCode);
+        handleLevelKey(keyCode);
         break;
       case 18:
         handleTitleKey(keyCode);
         break;
       case 15:
-        handleStoryKey(keyCode);
+        handleRecordKey(keyCode);
     }
   }
 
@@ -424,28 +424,28 @@ public class MusicGameCanvas extends Canvas
     }
   }
   
-  private void paintModeScreen(Graphics g)
+  private void paintLevelScreen(Graphics g)
   {
     switch (subState)
     {
       case 0:
-        modeScreen.paint(g);
+        levelScreen.paint(g);
         break;
       case 6:
       case 7:
-        modeScreen.handleKey(subState);
-        modeScreen.paint(g);
+        levelScreen.handleKey(subState);
+        levelScreen.paint(g);
         subState = GameConstants.INIT_STATE;
         break;
       case 10:
         startNewGame();
         break;
       case 11:
-        closeModeScreen();
+        closeLevelScreen();
     }
   }
 
-  private void loopMode()
+  private void loopLevel()
   {
     while (!stopped)
     {
@@ -458,7 +458,7 @@ public class MusicGameCanvas extends Canvas
    * Select clears inputEnabled so a second press can't start another game, and gameplay step 0
    * sets it again. Left and right move the list just like up and down.
    */
-  private void handleModeKey(int keyCode)
+  private void handleLevelKey(int keyCode)
   {
     if (!inputEnabled) {
       return;
@@ -610,47 +610,47 @@ public class MusicGameCanvas extends Canvas
         paintMenuScreen(g);
         break;
       case 11:
-        paintInfoScreen(g);
+        paintPhotoScreen(g);
         break;
       case 12:
-        paintLevelScreen(g);
+        paintGuideScreen(g);
         break;
       case 13:
-        paintScoreScreen(g);
+        paintOptionScreen(g);
         break;
       case 16:
         paintGameplay(g);
         break;
       case 17:
-        paintModeScreen(g);
+        paintLevelScreen(g);
         break;
       case 18:
         paintTitleScreen(g);
         break;
       case 15:
-        paintStoryScreen(g);
+        paintRecordScreen(g);
     }
   }
 
-  private void paintInfoScreen(Graphics g)
+  private void paintPhotoScreen(Graphics g)
   {
     switch (subState)
     {
       case 0:
-        infoScreen.paint(g);
+        photoScreen.paint(g);
         break;
       case 6:
       case 7:
-        infoScreen.handleKey(subState);
-        infoScreen.paint(g);
+        photoScreen.handleKey(subState);
+        photoScreen.paint(g);
         subState = GameConstants.INIT_STATE;
         break;
       case 12:
-        closeInfoScreen();
+        closePhotoScreen();
     }
   }
 
-  private void loopInfo()
+  private void loopPhoto()
   {
     while (!stopped)
     {
@@ -659,7 +659,7 @@ public class MusicGameCanvas extends Canvas
     }
   }
 
-  private void handleInfoKey(int keyCode)
+  private void handlePhotoKey(int keyCode)
   {
     switch (keyCode)
     {
@@ -684,19 +684,19 @@ public class MusicGameCanvas extends Canvas
     switch (menuScreen.selectedItem)
     {
       case 0:
-        openModeScreen();
-        break;
-      case 1:
         openLevelScreen();
         break;
+      case 1:
+        openGuideScreen();
+        break;
       case 2:
-        openInfoScreen();
+        openPhotoScreen();
         break;
       case 3:
-        openStoryScreen();
+        openRecordScreen();
         break;
       case 4:
-        openScoreScreen();
+        openOptionScreen();
         break;
       case 5:
         exitApp();
@@ -711,7 +711,7 @@ public class MusicGameCanvas extends Canvas
 
   /**
    * The loop is chosen once when the thread starts, so screenState must be set before startLoop.
-   * The story screen (15) has no loop.
+   * The records screen (15) has no loop.
    */
   public void run()
   {
@@ -721,19 +721,19 @@ public class MusicGameCanvas extends Canvas
         loopMenu();
         break;
       case 11:
-        loopInfo();
+        loopPhoto();
         break;
       case 12:
-        loopLevel();
+        loopGuide();
         break;
       case 13:
-        loopScore();
+        loopOption();
         break;
       case 16:
         loopGameplay();
         break;
       case 17:
-        loopMode();
+        loopLevel();
         break;
       case 18:
         loopTitle();
@@ -744,30 +744,30 @@ public class MusicGameCanvas extends Canvas
    * Music is stopped before the flag is cleared, because stopMusic does nothing while music is
    * off. optionsFromGame tells whether this screen was opened from the game or from the main menu.
    */
-  private void paintScoreScreen(Graphics g) {
+  private void paintOptionScreen(Graphics g) {
     switch (subState)
     {
       case 0:
-        scoreScreen.paint(g);
+        optionScreen.paint(g);
         break;
       case 10:
         TitleScreen.musicOn = true;
         if (SudokuCanvas.optionsFromGame)
-          startNextLevel();
+          resumeGame();
         else
-          closeScoreScreen();
+          closeOptionScreen();
         break;
       case 11:
         stopMusic();
         TitleScreen.musicOn = false;
         if (SudokuCanvas.optionsFromGame)
-          startNextLevel();
+          resumeGame();
         else
-          closeScoreScreen();
+          closeOptionScreen();
     }
   }
 
-  private void loopScore()
+  private void loopOption()
   {
     while (!stopped)
     {
@@ -776,7 +776,7 @@ public class MusicGameCanvas extends Canvas
     }
   }
 
-  private void handleScoreKey(int keyCode)
+  private void handleOptionKey(int keyCode)
   {
     switch (keyCode)
     {
@@ -944,10 +944,10 @@ public class MusicGameCanvas extends Canvas
       case 11:
         if (gameplay.stagePassed)
         {
-          returnToMenu();
+          quitToMenu();
         }
         else if (gameplay.timeUp) {
-          returnToMenu();
+          quitToMenu();
         }
         else {
           gameplay.onFilledCell(g);
@@ -958,7 +958,7 @@ public class MusicGameCanvas extends Canvas
       // and the last two restart from step 0.
       case 12:
         if (gameplay.menuShown) {
-          handleGameEvent();
+          handleMenuChoice();
         }
         else if (gameplay.stagePassed)
         {
@@ -1037,7 +1037,7 @@ public class MusicGameCanvas extends Canvas
       return;
     }if (gameplay.animationDone)
     {
-      exitGameToModeSelect();
+      quitToLevelSelect();
       return;
     }
     if ((gameplay.stagePassed) || (gameplay.timeUp))
