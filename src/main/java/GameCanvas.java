@@ -472,7 +472,7 @@ public class GameCanvas extends Canvas implements Runnable
             quitToMenu();
             break;
           }
-          gameBoard.markFilledCell(g);
+          gameBoard.clearCell(g);
           subState = 111;
           break;
         }

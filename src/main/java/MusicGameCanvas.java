@@ -950,7 +950,7 @@ public class MusicGameCanvas extends Canvas
           quitToMenu();
         }
         else {
-          gameplay.onFilledCell(g);
+          gameplay.clearCell(g);
           subState = 111;
         }
         break;

@@ -795,7 +795,7 @@ public class SudokuCanvas {
 	/**
 	 * 清除光标处玩家填写的数字
 	 */
-	public void onFilledCell(Graphics g) {
+	public void clearCell(Graphics g) {
 		if (grid[cursorRow][cursorCol] == 111 || grid[cursorRow][cursorCol] == 222 || grid[cursorRow][cursorCol] == 333
 				|| grid[cursorRow][cursorCol] == 444 || grid[cursorRow][cursorCol] == 555 || grid[cursorRow][cursorCol] == 666
 				|| grid[cursorRow][cursorCol] == 777 || grid[cursorRow][cursorCol] == 888 || grid[cursorRow][cursorCol] == 999

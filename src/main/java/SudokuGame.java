@@ -421,7 +421,7 @@ public class SudokuGame {
 	}
 
 	//starts clearing the current cell when it holds a number of the player
-	public void markFilledCell(Graphics g) {
+	public void clearCell(Graphics g) {
 		// Only numbers entered by the player can be cleared; the value itself is replaced by 99
 		// when animateClear reaches its second frame.
 		if(board[currentTileY][currentTileX]==111|| board[currentTileY][currentTileX]==222|| board[currentTileY][currentTileX]==333|| board[currentTileY][currentTileX]==444|| board[currentTileY][currentTileX]==555 || board[currentTileY][currentTileX]==666|| board[currentTileY][currentTileX]==777|| board[currentTileY][currentTileX]==888|| board[currentTileY][currentTileX]==999)	{
