@@ -50,8 +50,8 @@ public class GuideScreen {
 			this.baseImage = Image.createImage("/Base.png");
 			this.titleImage = Image.createImage("/Title_Guide.png");
 			this.okImage = Image.createImage("/OK.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

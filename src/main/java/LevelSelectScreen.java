@@ -100,8 +100,8 @@ public class LevelSelectScreen {
 			this.girl2Dark = Image.createImage("/mm2_sel_an.png");
 			this.girl3Dark = Image.createImage("/mm3_sel_an.png");
 			this.girl4Dark = Image.createImage("/mm4_sel_an.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -29,16 +29,15 @@ public class LogoScreen {
 	}
 
 	private void fillWhite(Graphics g) {
-		// 16777215 is 0xFFFFFF, white.
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, 240, 320);
 	}
 
 	private void loadLogo() {
 		try {
 			this.logoImage = Image.createImage("/Logo.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -48,8 +47,8 @@ public class LogoScreen {
 			this.titleImage = Image.createImage("/Title_Option.png");
 			this.musicToggleImage = Image.createImage("/IsOpenMusic.png");
 			this.toggleImage = Image.createImage("/OpenClose.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

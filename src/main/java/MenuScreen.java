@@ -38,8 +38,8 @@ public class MenuScreen {
 			this.backgroundImage = Image.createImage("/Menu_BG.png");
 			this.menuImage = Image.createImage("/Menu.png");
 			this.arrowImage = Image.createImage("/Arrow.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -30,8 +30,8 @@ public class OptionScreen {
 			this.titleImage = Image.createImage("/Title_Option.png");
 			this.musicToggleImage = Image.createImage("/IsOpenMusic.png");
 			this.toggleImage = Image.createImage("/OpenClose.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -71,8 +71,8 @@ public class PhbScreen {
 			this.levelImage = Image.createImage("/Lv.png");
 			this.dividerImage = Image.createImage("/HengGang.png");
 			this.arrowImage = Image.createImage("/Sel_Arrow.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -104,10 +104,10 @@ public class PhbScreen {
 			for (int stage = 0; stage < 5; stage++) {
 				if (!SudokuGame.scores[level][stage].equals("A")) {
 					// two minute digits, a separator, then two second digits
-					int minute = Integer.parseInt(SudokuGame.scores[level][stage].substring(0, 1));
-					int mminute = Integer.parseInt(SudokuGame.scores[level][stage].substring(1, 2));
-					int second = Integer.parseInt(SudokuGame.scores[level][stage].substring(3, 4));
-					int msecond = Integer.parseInt(SudokuGame.scores[level][stage].substring(4, 5));
+					int minuteTens = Integer.parseInt(SudokuGame.scores[level][stage].substring(0, 1));
+					int minuteOnes = Integer.parseInt(SudokuGame.scores[level][stage].substring(1, 2));
+					int secondTens = Integer.parseInt(SudokuGame.scores[level][stage].substring(3, 4));
+					int secondOnes = Integer.parseInt(SudokuGame.scores[level][stage].substring(4, 5));
 
 					// Each filled record takes the next row, 22 px apart from y=52; the tenth row
 					// sits at y=250.
@@ -120,15 +120,15 @@ public class PhbScreen {
 
 					g.drawImage(this.digitImages[(stage + 1)], 102, top + row * rowHeight, 0);
 
-					g.drawImage(this.digitImages[minute], 155, top + row * rowHeight, 0);
+					g.drawImage(this.digitImages[minuteTens], 155, top + row * rowHeight, 0);
 
-					g.drawImage(this.digitImages[mminute], 167, top + row * rowHeight, 0);
+					g.drawImage(this.digitImages[minuteOnes], 167, top + row * rowHeight, 0);
 
 					g.drawImage(this.colonImage, 179, top + 2 + row * rowHeight, 0);
 
-					g.drawImage(this.digitImages[second], 186, top + row * rowHeight, 0);
+					g.drawImage(this.digitImages[secondTens], 186, top + row * rowHeight, 0);
 
-					g.drawImage(this.digitImages[msecond], 198, top + row * rowHeight, 0);
+					g.drawImage(this.digitImages[secondOnes], 198, top + row * rowHeight, 0);
 
 					row++;
 

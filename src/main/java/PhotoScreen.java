@@ -60,8 +60,8 @@ public class PhotoScreen {
 			this.heartBigImage = Image.createImage("/Heart_b.png");
 			this.heartSmallImage = Image.createImage("/Heart_s.png");
 			this.arrowImage = Image.createImage("/Sel_Arrow.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -69,8 +69,8 @@ public class PhotoScreen {
 		try {
 			// Index 2 loads "/mm2_0.png".
 			this.photoImage = Image.createImage("/mm" + this.photoIndex + "_0.png");
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -105,8 +105,8 @@ public class PhotoScreen {
 		int[][] heartPositions = { { 112, 122, 153, 109, 116, 234 }, { 85, 179, 133, 166, 133, 166 },
 				{ 65, 141, 65, 141, 150, 183 }, { 107, 145, 141, 150, 120, 216 } };
 
-		int init_x = photoLayout[i][8];
-		int init_y = photoLayout[i][9];
+		int photoX = photoLayout[i][8];
+		int photoY = photoLayout[i][9];
 
 		g.drawImage(this.baseImage, 0, 0, 0);
 
@@ -119,7 +119,7 @@ public class PhotoScreen {
 		if (this.unlockedCount == 0) {
 			return;
 		}
-		g.drawImage(this.photoImage, init_x, init_y, 0);
+		g.drawImage(this.photoImage, photoX, photoY, 0);
 		// Hearts alternate small and big each paint. The big one is drawn 2 px up and left of the
 		// small one's position.
 		if (this.heartBright) {

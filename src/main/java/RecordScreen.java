@@ -38,9 +38,7 @@ public class RecordScreen {
      * arrow appear.
      */
     private void countTotal(){
-        boolean b_Check ;
-        b_Check = SudokuGame.loadGame();
-        if(b_Check){
+        if(SudokuGame.loadGame()){
             for(int i = 0; i < 4; i++){
                 for(int j=0; j <5; j++){
                     // "A" marks an empty record slot

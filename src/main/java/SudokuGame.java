@@ -1508,8 +1508,7 @@ public class SudokuGame {
 		    for(int j=0;j<5;j++){
 				// Every field must end with a comma; a missing one gives -1 and substring throws.
 				index=gameData.indexOf(",",index);
-				String tmp = gameData.substring(previous,index);
-				scores[i][j] = tmp;
+				scores[i][j] = gameData.substring(previous,index);
 				System.out.println("arrScore[i][j] = "+ scores[i][j]);
 				index++;
 				previous=index;
@@ -1517,9 +1516,8 @@ public class SudokuGame {
 	    }
 	    for(int k=0 ;k<4;k++){
 			index=gameData.indexOf(",",index);
-			String tmp = gameData.substring(previous,index);
 			// The flags must be whole numbers, otherwise parseInt throws.
-			bigPassed[k]= Integer.parseInt(tmp);
+			bigPassed[k]= Integer.parseInt(gameData.substring(previous,index));
 			System.out.println("arrBigPass[i] = "+ bigPassed[k]);
 			index++;
 			previous=index;

@@ -64,30 +64,29 @@ public class TextUtil {
 		return result;
 	}
 
-	public static final void drawLines(Graphics g, String[] lines, Font f, int x, int y, int height, int count,
-			int startY, int currY) {
-		// currY is used as the colour.
-		g.setColor(currY);
+	public static final void drawLines(Graphics g, String[] lines, Font f, int x, int y, int lineHeight, int viewHeight,
+			int scrollY, int color) {
+		g.setColor(color);
 		g.setFont(f);
 
-		// Only lines whose top lies in [y, y+count) are drawn. startY shifts all lines and is 0 or
-		// negative when scrolled.
+		// Only lines whose top lies in [y, y+viewHeight) are drawn. scrollY shifts all lines and is 0
+		// or negative when scrolled.
 		for (int i = 0; i < lines.length; i++)
-			if (((y + i * height + startY >= y + count) || (y + i * height + startY < y)))
+			if (((y + i * lineHeight + scrollY >= y + viewHeight) || (y + i * lineHeight + scrollY < y)))
 				continue;
 			else
-				g.drawString(lines[i], x, y + i * height + startY, 0);
+				g.drawString(lines[i], x, y + i * lineHeight + scrollY, 0);
 	}
 
 	/**
-	 * With counter 1 the sheet holds digits 1-9 then 0, so d sits at cell d-1 and 0 at cell 9.
+	 * With style 1 the sheet holds digits 1-9 then 0, so d sits at cell d-1 and 0 at cell 9.
 	 * Otherwise digit d sits at cell d.
 	 */
 	public static final void drawNumber(Graphics g, Image image, int num, int startX, int startY, int width,
-			int height, int counter, boolean createSuperBall) {
+			int height, int style, boolean inverse) {
 		if (num == 0) {
 			g.setClip(startX, startY, width, height);
-			if (counter == 1)
+			if (style == 1)
 				g.drawImage(image, startX - 9 * width, startY, 0);
 			else {
 				g.drawImage(image, startX, startY, 0);
@@ -98,8 +97,6 @@ public class TextUtil {
 
 		int temp = 1;
 
-		int[] number = (int[]) null;
-
 		int count = 0;
 		// A negative num yields no digits, and nothing is drawn.
 		while (num / temp > 0) {
@@ -107,7 +104,7 @@ public class TextUtil {
 			count++;
 		}
 
-		number = new int[count];
+		int[] number = new int[count];
 
 		temp = 1;
 
@@ -123,16 +120,16 @@ public class TextUtil {
 
 		// With true, units are drawn first and move left, so startX is the rightmost digit. With
 		// false, drawing goes left to right from startX.
-		if (createSuperBall) {
+		if (inverse) {
 			for (int i = 0; i < number.length; i++) {
 				g.setClip(startX, startY, width, height);
 				if (number[i] == 0) {
-					if (counter == 1)
+					if (style == 1)
 						g.drawImage(image, startX - 9 * width, startY, 0);
 					else {
 						g.drawImage(image, startX, startY, 0);
 					}
-				} else if (counter == 1) {
+				} else if (style == 1) {
 					g.drawImage(image, startX - (number[i] - 1) * width, startY, 0);
 				} else {
 					g.drawImage(image, startX - number[i] * width, startY, 0);
@@ -143,12 +140,12 @@ public class TextUtil {
 			for (int i = number.length - 1; i >= 0; i--) {
 				g.setClip(startX, startY, width, height);
 				if (number[i] == 0) {
-					if (counter == 1)
+					if (style == 1)
 						g.drawImage(image, startX - 9 * width, startY, 0);
 					else {
 						g.drawImage(image, startX, startY, 0);
 					}
-				} else if (counter == 1) {
+				} else if (style == 1) {
 					g.drawImage(image, startX - (number[i] - 1) * width, startY, 0);
 				} else {
 					g.drawImage(image, startX - number[i] * width, startY, 0);
@@ -168,7 +165,7 @@ public class TextUtil {
 	}
 
 	public static final void fillWhite(Graphics g) {
-		g.setColor(16777215);
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, 240, 320);
 	}
 }
