@@ -29,10 +29,10 @@ public class GuideScreen {
 
 	public GuideScreen() {
 		// (240 - 160) / 2 = 40 centres the text column.
-		this.textX = ((240 - this.textWidth) / 2);
+		this.textX = (240 - this.textWidth) / 2;
 		this.textY = 60;
 		loadImages();
-		this.lineHeight = (this.textFont.getHeight() + 3);
+		this.lineHeight = this.textFont.getHeight() + 3;
 		this.wrappedLines = TextUtil.wrapText(this.guideText, this.textFont, this.textWidth);
 
 		// Only the wrapped lines are kept after wrapping.

@@ -819,7 +819,7 @@ public class MusicGameCanvas extends Canvas
    */
   private void stopMusic()
   {
-    if ((TitleScreen.musicOn) && (sound.musicPlayer != null))
+    if (TitleScreen.musicOn && sound.musicPlayer != null)
       sound.stopMusic();
   }
 
@@ -836,7 +836,7 @@ public class MusicGameCanvas extends Canvas
   public MusicGameCanvas()
   {
     stopped = true;
-    upPressed = (downPressed = leftPressed = rightPressed = false);
+    upPressed = downPressed = leftPressed = rightPressed = false;
     inputEnabled = true;
     setFullScreenMode(true);
     sound = new SoundPlayer();
@@ -1040,9 +1040,9 @@ public class MusicGameCanvas extends Canvas
       quitToLevelSelect();
       return;
     }
-    if ((gameplay.stagePassed) || (gameplay.timeUp))
+    if (gameplay.stagePassed || gameplay.timeUp)
     {
-      if ((keyCode != -6) && (keyCode != -7) && (keyCode != -5)) {
+      if (keyCode != GameConstants.LEFT_SOFT_KEY && keyCode != GameConstants.RIGHT_SOFT_KEY && keyCode != GameConstants.FIRE_KEY) {
         return;
       }
     }
@@ -1055,7 +1055,7 @@ public class MusicGameCanvas extends Canvas
         subState = GameConstants.OPEN_STATE;
         // While the menu, a win or a timeout is showing, the left soft key confirms instead of
         // opening the menu.
-        if ((gameplay.menuShown) || (gameplay.stagePassed) || (gameplay.timeUp)) {
+        if (gameplay.menuShown || gameplay.stagePassed || gameplay.timeUp) {
           subState = GameConstants.SELECT_STATE;
           repaint();
         }

@@ -114,11 +114,11 @@ public class PhbScreen {
 					g.drawImage(this.levelImage, 30, top + row * rowHeight, 0);
 
 					// Level and stage are shown 1-based, so the digits drawn here are 1-4 and 1-5.
-					g.drawImage(this.digitImages[(level + 1)], 70, top + row * rowHeight, 0);
+					g.drawImage(this.digitImages[level + 1], 70, top + row * rowHeight, 0);
 
 					g.drawImage(this.dividerImage, 88, top + 4 + row * rowHeight, 0);
 
-					g.drawImage(this.digitImages[(stage + 1)], 102, top + row * rowHeight, 0);
+					g.drawImage(this.digitImages[stage + 1], 102, top + row * rowHeight, 0);
 
 					g.drawImage(this.digitImages[minuteTens], 155, top + row * rowHeight, 0);
 

@@ -79,7 +79,7 @@ public class PhotoScreen {
 	 * 1..unlockedCount, and any key reloads the photo.
 	 */
 	public void handleKey(int keyCode) {
-		if ((this.unlockedCount == 0) || (this.unlockedCount == 1))
+		if (this.unlockedCount == 0 || this.unlockedCount == 1)
 			return;
 		if (keyCode == 6) {
 			this.photoIndex -= 1;

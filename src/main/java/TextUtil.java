@@ -72,7 +72,7 @@ public class TextUtil {
 		// Only lines whose top lies in [y, y+viewHeight) are drawn. scrollY shifts all lines and is 0
 		// or negative when scrolled.
 		for (int i = 0; i < lines.length; i++)
-			if (((y + i * lineHeight + scrollY >= y + viewHeight) || (y + i * lineHeight + scrollY < y)))
+			if (y + i * lineHeight + scrollY >= y + viewHeight || y + i * lineHeight + scrollY < y)
 				continue;
 			else
 				g.drawString(lines[i], x, y + i * lineHeight + scrollY, 0);
@@ -111,7 +111,7 @@ public class TextUtil {
 		count = 0;
 		// number[0] is the units digit; 305 gives {5, 0, 3}.
 		while (num / temp > 0) {
-			number[count] = (num / temp % 10);
+			number[count] = num / temp % 10;
 
 			temp *= 10;
 
