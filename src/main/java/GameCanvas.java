@@ -18,7 +18,7 @@ public class GameCanvas extends Canvas implements Runnable
   private int screenState;
   private boolean threadStopped = true;
   private int frameCounter = 0;
-  private static javax.microedition.lcdui.Displayable instance;
+  private static Displayable instance;
   private SoundPlayer sound;
   private TitleScreen titleScreen;
   private MenuScreen2 menuPanel;

@@ -46,6 +46,4 @@ public class GameKeys
    */
   public static final short STATE_GAME = STATE_MAIN;
   public static final short STATE_NONE = STATE_DEFAULT;
-
-  public GameKeys(){}
 }

@@ -11,8 +11,6 @@ public class SoundPlayer
   public Player musicPlayer;
   public Player effectPlayer;
 
- public SoundPlayer(){}
-
   long getMediaTime()
   {
     long time = 0L;
