@@ -14,10 +14,10 @@ public class GameKeys
   public static final short KEY_STAR = 42;
   public static final short KEY_UP = -1;
   public static final short SCREEN_WIDTH = 176;
-  public static final short STATE_SHOOT = 9;
-  public static final short STATE_SCROLL_DOWN = 7;
-  public static final short STATE_MOVE_UP = 6;
-  public static final short STATE_ROTATE_LEFT = 8;
+  public static final short STATE_RIGHT = 9;
+  public static final short STATE_DOWN = 7;
+  public static final short STATE_UP = 6;
+  public static final short STATE_LEFT = 8;
   public static final short STATE_MAIN = 10;
   public static final short STATE_OPTIONS = 11;
   public static final short STATE_INFO = 11;
