@@ -343,25 +343,25 @@ public class GameCanvas extends Canvas implements Runnable
       return;
     switch(keyId)
     {
-      case -7:
+      case GameKeys.KEY_SOFT_RIGHT:
         subState = 11;
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameKeys.KEY_SOFT_LEFT:
+      case GameKeys.KEY_FIRE:
+      case KEY_NUM5:
         inputEnabled = false;
         subState = 10;
         break;
-      case -4:
-      case -2:
-      case 54:
-      case 56:
+      case GameKeys.KEY_RIGHT:
+      case GameKeys.KEY_DOWN:
+      case KEY_NUM6:
+      case KEY_NUM8:
         subState = 7;
         break;
-      case -3:
-      case -1:
-      case 50:
-      case 52:
+      case GameKeys.KEY_LEFT:
+      case GameKeys.KEY_UP:
+      case KEY_NUM2:
+      case KEY_NUM4:
         subState = 6;
         break;
     }
@@ -632,20 +632,20 @@ public class GameCanvas extends Canvas implements Runnable
   {
     switch(keyId)
     {
-      case -7:
-      case -6:
-      case -5:
-      case 53:
+      case GameKeys.KEY_SOFT_RIGHT:
+      case GameKeys.KEY_SOFT_LEFT:
+      case GameKeys.KEY_FIRE:
+      case KEY_NUM5:
         subState = 12;
         repaint();
         break;
-      case -2:
-      case 56:
+      case GameKeys.KEY_DOWN:
+      case KEY_NUM8:
         subState = 7;
         repaint();
         break;
-      case -1:
-      case 50:
+      case GameKeys.KEY_UP:
+      case KEY_NUM2:
         subState = 6;
         repaint();
         break;
@@ -656,18 +656,18 @@ public class GameCanvas extends Canvas implements Runnable
   {
     switch(keyId)
     {
-      case -7:
-      case -6:
-      case -5:
-      case 53:
+      case GameKeys.KEY_SOFT_RIGHT:
+      case GameKeys.KEY_SOFT_LEFT:
+      case GameKeys.KEY_FIRE:
+      case KEY_NUM5:
         subState = 12;
         break;
-      case -2:
-      case 56:
+      case GameKeys.KEY_DOWN:
+      case KEY_NUM8:
         subState = 7;
         break;
-      case -1:
-      case 50:
+      case GameKeys.KEY_UP:
+      case KEY_NUM2:
         subState = 6;
         break;
     }
@@ -677,13 +677,13 @@ public class GameCanvas extends Canvas implements Runnable
   {
     switch(keyId)
     {
-      case -7:
+      case GameKeys.KEY_SOFT_RIGHT:
         subState = 11;
         repaint();
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameKeys.KEY_SOFT_LEFT:
+      case GameKeys.KEY_FIRE:
+      case KEY_NUM5:
         subState = 10;
         repaint();
         break;
@@ -694,20 +694,20 @@ public class GameCanvas extends Canvas implements Runnable
   {
     switch(keyId)
     {
-      case -7:
-      case -6:
-      case -5:
-      case 53:
+      case GameKeys.KEY_SOFT_RIGHT:
+      case GameKeys.KEY_SOFT_LEFT:
+      case GameKeys.KEY_FIRE:
+      case KEY_NUM5:
         subState = 10;
         repaint();
         break;
-      case -2:
-      case 56:
+      case GameKeys.KEY_DOWN:
+      case KEY_NUM8:
         subState = 7;
         repaint();
         break;
-      case -1:
-      case 50:
+      case GameKeys.KEY_UP:
+      case KEY_NUM2:
         subState = 6;
         repaint();
         break;
@@ -765,17 +765,17 @@ public class GameCanvas extends Canvas implements Runnable
     {
       default:
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameKeys.KEY_SOFT_LEFT:
+      case GameKeys.KEY_FIRE:
+      case KEY_NUM5:
         subState = 12;
         break;
-      case -4:
-      case 54:
+      case GameKeys.KEY_RIGHT:
+      case KEY_NUM6:
         subState = 9;
         break;
-      case -3:
-      case 52:
+      case GameKeys.KEY_LEFT:
+      case KEY_NUM4:
         subState = 8;
         break;
     }
@@ -853,12 +853,12 @@ public class GameCanvas extends Canvas implements Runnable
       return;
     switch(keyId)
     {
-      case -7:
+      case GameKeys.KEY_SOFT_RIGHT:
         subState = 11;
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameKeys.KEY_SOFT_LEFT:
+      case GameKeys.KEY_FIRE:
+      case KEY_NUM5:
         subState = 10;
         break;
     }
@@ -1090,14 +1090,14 @@ public class GameCanvas extends Canvas implements Runnable
       return;
     }
     // after a stage ends only the soft keys and fire are accepted
-    if((gameBoard.stagePassed || gameBoard.timedOut) && keyId != -5 && keyId != -6 && keyId != -7)
+    if((gameBoard.stagePassed || gameBoard.timedOut) && keyId != GameKeys.KEY_FIRE && keyId != GameKeys.KEY_SOFT_LEFT && keyId != GameKeys.KEY_SOFT_RIGHT)
       return;
     switch(keyId)
     {
-      case -7:
+      case GameKeys.KEY_SOFT_RIGHT:
         subState = 11;
         break;
-      case -6:
+      case GameKeys.KEY_SOFT_LEFT:
         subState = 10;
         // With a menu open or a stage finished, the left soft key confirms (12) instead of asking
         // for a redraw (10).
@@ -1107,20 +1107,20 @@ public class GameCanvas extends Canvas implements Runnable
           repaint();
         }
         break;
-      case -5:
+      case GameKeys.KEY_FIRE:
         subState = 12;
         if(gameBoard.menuShown)
           repaint();
         break;
-      case -4:
+      case GameKeys.KEY_RIGHT:
         rightHeld = true;
         break;
-      case -3:
+      case GameKeys.KEY_LEFT:
         leftHeld = true;
         break;
       // Up and down scroll a menu when one is open; otherwise they mark the key as held for
       // repeated movement.
-      case -2:
+      case GameKeys.KEY_DOWN:
         if(gameBoard.menuShown)
         {
           subState = 7;
@@ -1130,7 +1130,7 @@ public class GameCanvas extends Canvas implements Runnable
           downHeld = true;
         }
         break;
-      case -1:
+      case GameKeys.KEY_UP:
         if(gameBoard.menuShown)
         {
           subState = 6;
@@ -1140,7 +1140,7 @@ public class GameCanvas extends Canvas implements Runnable
           upHeld = true;
         }
         break;
-      case 35:
+      case KEY_POUND:
         if(gameBoard.noteMode)
         {
           gameBoard.noteMode = false;
@@ -1150,31 +1150,31 @@ public class GameCanvas extends Canvas implements Runnable
           gameBoard.clearNotes();
         }
         break;
-      case 49:
+      case KEY_NUM1:
         subState = 101;
         break;
-      case 50:
+      case KEY_NUM2:
         subState = 102;
         break;
-      case 51:
+      case KEY_NUM3:
         subState = 103;
         break;
-      case 52:
+      case KEY_NUM4:
         subState = 104;
         break;
-      case 53:
+      case KEY_NUM5:
         subState = 105;
         break;
-      case 54:
+      case KEY_NUM6:
         subState = 106;
         break;
-      case 55:
+      case KEY_NUM7:
         subState = 107;
         break;
-      case 56:
+      case KEY_NUM8:
         subState = 108;
         break;
-      case 57:
+      case KEY_NUM9:
         subState = 109;
         break;
     }
@@ -1184,16 +1184,16 @@ public class GameCanvas extends Canvas implements Runnable
   {
     switch(keyId)
     {
-      case -4:
+      case GameKeys.KEY_RIGHT:
         rightHeld = false;
         break;
-      case -3:
+      case GameKeys.KEY_LEFT:
         leftHeld = false;
         break;
-      case -2:
+      case GameKeys.KEY_DOWN:
         downHeld = false;
         break;
-      case -1:
+      case GameKeys.KEY_UP:
         upHeld = false;
         break;
     }

@@ -2,7 +2,7 @@ public class GameConstants
 {
 	/**
 	 * Screen codes and step codes share values (0, 10 to 13) because they live in separate fields.
-	 * The switches match literal numbers, so editing a constant won't move them.
+	 * The state switches match literal numbers, so editing a state constant won't move them.
 	 */
 	public static final short IDLE_STATE = 0, INIT_STATE = 0, OPEN_STATE = 10, MENU_SCREEN = 10, ACTIVATE_STATE = 12,
 			SELECT_STATE = 12, SKIP_STATE = 11, PHOTO_SCREEN = 11, GAMEPLAY_SCREEN = 16, TITLE_SCREEN = 18,

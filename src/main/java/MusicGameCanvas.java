@@ -321,20 +321,20 @@ public class MusicGameCanvas extends Canvas
   {
     switch (keyCode)
     {
-      case -7:
-      case -6:
-      case -5:
-      case 53:
+      case GameConstants.RIGHT_SOFT_KEY:
+      case GameConstants.LEFT_SOFT_KEY:
+      case GameConstants.FIRE_KEY:
+      case KEY_NUM5:
         subState = GameConstants.SELECT_STATE;
         repaint();
         break;
-      case -2:
-      case 56:
+      case GameConstants.DOWN_KEY:
+      case KEY_NUM8:
         subState = GameConstants.DOWN_STATE;
         repaint();
         break;
-      case -1:
-      case 50:
+      case GameConstants.UP_KEY:
+      case KEY_NUM2:
         subState = GameConstants.UP_STATE;
         repaint();
     }
@@ -361,20 +361,20 @@ public class MusicGameCanvas extends Canvas
   {
     switch (keyCode)
     {
-      case -7:
-      case -6:
-      case -5:
-      case 53:
+      case GameConstants.RIGHT_SOFT_KEY:
+      case GameConstants.LEFT_SOFT_KEY:
+      case GameConstants.FIRE_KEY:
+      case KEY_NUM5:
         subState = GameConstants.OPEN_STATE;
         repaint();
         break;
-      case -2:
-      case 56:
+      case GameConstants.DOWN_KEY:
+      case KEY_NUM8:
         subState = GameConstants.DOWN_STATE;
         repaint();
         break;
-      case -1:
-      case 50:
+      case GameConstants.UP_KEY:
+      case KEY_NUM2:
         subState = GameConstants.UP_STATE;
         repaint();
     }
@@ -465,29 +465,29 @@ public class MusicGameCanvas extends Canvas
     }
     switch (keyCode)
     {
-      case -7:
+      case GameConstants.RIGHT_SOFT_KEY:
         subState = GameConstants.SKIP_STATE;
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameConstants.LEFT_SOFT_KEY:
+      case GameConstants.FIRE_KEY:
+      case KEY_NUM5:
         inputEnabled = false;
         subState = GameConstants.OPEN_STATE;
         break;
-      case -2:
-      case 56:
+      case GameConstants.DOWN_KEY:
+      case KEY_NUM8:
         subState = GameConstants.DOWN_STATE;
         break;
-      case -1:
-      case 50:
+      case GameConstants.UP_KEY:
+      case KEY_NUM2:
         subState = GameConstants.UP_STATE;
         break;
-      case -3:
-      case 52:
+      case GameConstants.LEFT_KEY:
+      case KEY_NUM4:
         subState = GameConstants.UP_STATE;
         break;
-      case -4:
-      case 54:
+      case GameConstants.RIGHT_KEY:
+      case KEY_NUM6:
         subState = GameConstants.DOWN_STATE;
     }
   }
@@ -547,12 +547,12 @@ public class MusicGameCanvas extends Canvas
     }
     switch (keyCode)
     {
-      case -7:
+      case GameConstants.RIGHT_SOFT_KEY:
         subState = GameConstants.SKIP_STATE;
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameConstants.LEFT_SOFT_KEY:
+      case GameConstants.FIRE_KEY:
+      case KEY_NUM5:
         subState = GameConstants.OPEN_STATE;
     }
   }
@@ -587,17 +587,17 @@ public class MusicGameCanvas extends Canvas
   {
     switch (keyCode)
     {
-      case -3:
-      case 52:
+      case GameConstants.LEFT_KEY:
+      case KEY_NUM4:
         subState = GameConstants.LEFT_STATE;
         break;
-      case -4:
-      case 54:
+      case GameConstants.RIGHT_KEY:
+      case KEY_NUM6:
         subState = GameConstants.RIGHT_STATE;
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameConstants.LEFT_SOFT_KEY:
+      case GameConstants.FIRE_KEY:
+      case KEY_NUM5:
         subState = GameConstants.SELECT_STATE;
     }
   }
@@ -663,18 +663,18 @@ public class MusicGameCanvas extends Canvas
   {
     switch (keyCode)
     {
-      case -7:
-      case -6:
-      case -5:
-      case 53:
+      case GameConstants.RIGHT_SOFT_KEY:
+      case GameConstants.LEFT_SOFT_KEY:
+      case GameConstants.FIRE_KEY:
+      case KEY_NUM5:
         subState = GameConstants.SELECT_STATE;
         break;
-      case -2:
-      case 56:
+      case GameConstants.DOWN_KEY:
+      case KEY_NUM8:
         subState = GameConstants.DOWN_STATE;
         break;
-      case -1:
-      case 50:
+      case GameConstants.UP_KEY:
+      case KEY_NUM2:
         subState = GameConstants.UP_STATE;
     }
   }
@@ -780,13 +780,13 @@ public class MusicGameCanvas extends Canvas
   {
     switch (keyCode)
     {
-      case -7:
+      case GameConstants.RIGHT_SOFT_KEY:
         subState = GameConstants.SKIP_STATE;
         repaint();
         break;
-      case -6:
-      case -5:
-      case 53:
+      case GameConstants.LEFT_SOFT_KEY:
+      case GameConstants.FIRE_KEY:
+      case KEY_NUM5:
         subState = GameConstants.OPEN_STATE;
         repaint();
     }
@@ -1048,10 +1048,10 @@ public class MusicGameCanvas extends Canvas
     }
     switch (keyCode)
     {
-      case -7:
+      case GameConstants.RIGHT_SOFT_KEY:
         subState = GameConstants.SKIP_STATE;
         break;
-      case -6:
+      case GameConstants.LEFT_SOFT_KEY:
         subState = GameConstants.OPEN_STATE;
         // While the menu, a win or a timeout is showing, the left soft key confirms instead of
         // opening the menu.
@@ -1060,12 +1060,12 @@ public class MusicGameCanvas extends Canvas
           repaint();
         }
         break;
-      case -5:
+      case GameConstants.FIRE_KEY:
         subState = GameConstants.SELECT_STATE;
         if (gameplay.menuShown)
           repaint();
         break;
-      case -2:
+      case GameConstants.DOWN_KEY:
         if (gameplay.menuShown) {
           subState = GameConstants.DOWN_STATE;
           repaint();
@@ -1074,7 +1074,7 @@ public class MusicGameCanvas extends Canvas
           downPressed = true;
         }
         break;
-      case -1:
+      case GameConstants.UP_KEY:
         if (gameplay.menuShown) {
           subState = GameConstants.UP_STATE;
           repaint();
@@ -1085,37 +1085,37 @@ public class MusicGameCanvas extends Canvas
         break;
       // Left and right always start key repeat, even with the menu open, because only up and down
       // steer the menu.
-      case -4:
+      case GameConstants.RIGHT_KEY:
         rightPressed = true;
         break;
-      case -3:
+      case GameConstants.LEFT_KEY:
         leftPressed = true;
         break;
-      case 49:
+      case KEY_NUM1:
         subState = GameConstants.DIGIT_1_STATE;
         break;
-      case 50:
+      case KEY_NUM2:
         subState = GameConstants.DIGIT_2_STATE;
         break;
-      case 51:
+      case KEY_NUM3:
         subState = GameConstants.DIGIT_3_STATE;
         break;
-      case 52:
+      case KEY_NUM4:
         subState = GameConstants.DIGIT_4_STATE;
         break;
-      case 53:
+      case KEY_NUM5:
         subState = GameConstants.DIGIT_5_STATE;
         break;
-      case 54:
+      case KEY_NUM6:
         subState = GameConstants.DIGIT_6_STATE;
         break;
-      case 55:
+      case KEY_NUM7:
         subState = GameConstants.DIGIT_7_STATE;
         break;
-      case 56:
+      case KEY_NUM8:
         subState = GameConstants.DIGIT_8_STATE;
         break;
-      case 57:
+      case KEY_NUM9:
         subState = GameConstants.DIGIT_9_STATE;
     }
   }
@@ -1128,16 +1128,16 @@ public class MusicGameCanvas extends Canvas
   {
     switch (keyCode)
     {
-      case -1:
+      case GameConstants.UP_KEY:
         upPressed = false;
         break;
-      case -2:
+      case GameConstants.DOWN_KEY:
         downPressed = false;
         break;
-      case -3:
+      case GameConstants.LEFT_KEY:
         leftPressed = false;
         break;
-      case -4:
+      case GameConstants.RIGHT_KEY:
         rightPressed = false;
     }
   }
